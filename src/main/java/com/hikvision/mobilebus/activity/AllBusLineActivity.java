@@ -70,6 +70,7 @@ public class AllBusLineActivity extends BaseActivity implements View.OnClickList
      */
     public void setBusListData(List<BusLineAllInfo> data) {
         BusLineIntroView view;
+        mLayoutBusListIntro.removeAllViews();
         for(int i = 0; i < data.size(); i++) {
             view = new BusLineIntroView(this);
             view.setPages(data.get(i).getBusNexts(), new ViewPagerHolderCreator() {

@@ -48,6 +48,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.activity_search);
         initStatusBar();
         initView();
+        showHistory();
     }
 
     private void initView() {
@@ -145,12 +146,19 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.tv_clear_history:
                 // History is deleted for every city, then the list reloads the current city's
-                // entries: at most 20, highest id first.
+                // entries.
                 MobileBusApplication.getContext().getMapSearchDao().deleteAll();
-                mSearchAdapter.setData(MobileBusApplication.getContext().getMapSearchDao().queryBuilder()
-                        .where(MapSearchDao.Properties.CityName.eq(MobileBusApplication.getContext().getCurrentCityName()))
-                        .orderDesc(MapSearchDao.Properties.Id).limit(20).list());
+                showHistory();
                 break;
         }
+    }
+
+    /**
+     * Shows the current city's history: at most 20 entries, highest id first.
+     */
+    private void showHistory() {
+        mSearchAdapter.setData(MobileBusApplication.getContext().getMapSearchDao().queryBuilder()
+                .where(MapSearchDao.Properties.CityName.eq(MobileBusApplication.getContext().getCurrentCityName()))
+                .orderDesc(MapSearchDao.Properties.Id).limit(20).list());
     }
 }

@@ -487,8 +487,8 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
                 setRouteModel(false);
                 break;
             case R.id.tv_city_setting:
-                // The dialog opens only when isDisableCitySelect() returns true.
-                if (!MobileBusApplication.getContext().isDisableCitySelect()) {
+                // The dialog opens unless isDisableCitySelect() returns true.
+                if (MobileBusApplication.getContext().isDisableCitySelect()) {
                     return;
                 }
                 showCityDialog();

@@ -12,6 +12,7 @@ import com.hikvision.mobilebus.R;
 import com.hikvision.mobilebus.activity.BusStationInfoActivity;
 import com.hikvision.mobilebus.adapter.ViewHolder;
 import com.hikvision.mobilebus.network.rsp.LineStationRsp;
+import com.hikvision.mobilebus.view.ScrollListView;
 
 import java.util.List;
 
@@ -20,11 +21,8 @@ public class LineStationListAdapter extends BaseAdapter {
     private List<LineStationRsp.LineStation> mPathList;
     private Context mContext;
 
-    private LineStationInfoListAdapter adapter;
-
     public LineStationListAdapter(Context c) {
         mContext = c;
-        adapter = new LineStationInfoListAdapter(mContext);
     }
 
     public List<LineStationRsp.LineStation> getData() {
@@ -65,6 +63,12 @@ public class LineStationListAdapter extends BaseAdapter {
         busNumTv.setText(mPathList.get(position).getLineName());
 
         final LineStationRsp.LineStation data=mPathList.get(position);
+
+        // Each row lists its own directions, so every row gets its own station adapter.
+        ScrollListView stationLv = ViewHolder.get(convertView, R.id.lv_line_station_info);
+        LineStationInfoListAdapter adapter = new LineStationInfoListAdapter(mContext);
+        adapter.setData(data.getStations());
+        stationLv.setAdapter(adapter);
 
         busNumTv.setOnClickListener(new View.OnClickListener() {
             @Override

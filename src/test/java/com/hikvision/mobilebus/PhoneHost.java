@@ -1,0 +1,213 @@
+package com.hikvision.mobilebus;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The phone around the app, for the start and the tests: the user who taps Allow, the GPS
+ * device, the clock, and the system that starts and stops the activities the app asks for.
+ * It calls no app method.
+ */
+public class PhoneHost {
+    /** Step of the main looper; real time passes with it, so that replies arrive. */
+    public static final long STEP_MS = 100;
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Map<Activity, ShadowActivity.PermissionsRequest> answered = new HashMap<>();
+    private final LocationManager locationManager = app.getSystemService(LocationManager.class);
+    private Location fix;
+    private long sinceFix;
+    private boolean allow = true;
+    private Bitmap display;
+
+    /** Called with the screen that is about to be covered or closed (the start shoots it). */
+    public interface ScreenListener {
+        void onLeave(Activity activity);
+    }
+
+    public ScreenListener screenListener;
+
+    public PhoneHost() {
+        shadowOf(locationManager).setLocationEnabled(true);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    /** Whether the user taps Allow (true) or Deny (false) on permission requests. */
+    public PhoneHost allowPermissions(boolean allow) {
+        this.allow = allow;
+        return this;
+    }
+
+    /** The device's GPS reports this WGS-84 point from now on, each second; null: no fix. */
+    public PhoneHost gps(Double lat, Double lon) {
+        if (lat == null) {
+            fix = null;
+            return this;
+        }
+        fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setAccuracy(5);
+        report();
+        return this;
+    }
+
+    private void report() {
+        if (fix != null) {
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(locationManager).simulateLocation(new Location(fix));
+        }
+    }
+
+    /** Starts the app from the launcher activity that the manifest names. */
+    public Activity launchApp() throws Exception {
+        return launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Starts an activity as the system does: the one below is paused, then stopped. */
+    public Activity launch(Intent intent) throws Exception {
+        ComponentName component = intent.resolveActivity(app.getPackageManager());
+        if (component == null) {
+            return null;
+        }
+        ActivityController<? extends Activity> below = stack.peek();
+        if (below != null) {
+            leave(below.get());
+            below.pause();
+        }
+        stack.push(Robolectric.buildActivity(
+                Class.forName(component.getClassName()).asSubclass(Activity.class), intent).setup());
+        if (below != null) {
+            below.stop();
+            if (below.get().isFinishing()) {
+                stack.remove(below);
+                below.destroy();
+            }
+        }
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    /** Lets ms of time pass, the app running as on a phone. */
+    public void step(long ms) throws Exception {
+        for (long t = 0; t < ms; t += STEP_MS) {
+            Thread.sleep(STEP_MS);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+            sinceFix += STEP_MS;
+            if (sinceFix >= 1000) {
+                sinceFix = 0;
+                report();
+            }
+            if (stack.isEmpty()) {
+                return;
+            }
+            frame(top().getWindow().getDecorView());
+            answerPermissionRequest();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                launch(next);
+            } else if (top().isFinishing()) {
+                finishTop();
+            }
+        }
+    }
+
+    /** Steps until the condition holds; false if it still fails after maxMs. */
+    public boolean until(BooleanSupplier condition, long maxMs) throws Exception {
+        for (long t = 0; t <= maxMs; t += STEP_MS) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            step(STEP_MS);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Steps until an activity of this class is on top, and returns it. */
+    public <T extends Activity> T waitFor(Class<T> type, long maxMs) throws Exception {
+        until(() -> type.isInstance(top()), maxMs);
+        if (!type.isInstance(top())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " on top, got " + top());
+        }
+        return type.cast(top());
+    }
+
+    /** The user presses back on the top screen. */
+    public void back() throws Exception {
+        top().onBackPressed();
+        step(STEP_MS);
+    }
+
+    /** The display draws a frame: views that settle while drawn (the sliding panel) move. */
+    private void frame(View root) {
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            if (display == null || display.getWidth() != root.getWidth()
+                    || display.getHeight() != root.getHeight()) {
+                display = Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+                        Bitmap.Config.ARGB_8888);
+            }
+            root.draw(new Canvas(display));
+        }
+    }
+
+    private void finishTop() {
+        ActivityController<? extends Activity> top = stack.pop();
+        leave(top.get());
+        top.pause().stop().destroy();
+        if (!stack.isEmpty()) {
+            stack.peek().restart().resume();
+        }
+    }
+
+    private void leave(Activity activity) {
+        if (screenListener != null) {
+            screenListener.onLeave(activity);
+        }
+    }
+
+    /** A user who taps Allow (or Deny) on each permission request. */
+    private void answerPermissionRequest() {
+        Activity top = top();
+        ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+        if (request == null || answered.get(top) == request) {
+            return;
+        }
+        answered.put(top, request);
+        int[] results = new int[request.requestedPermissions.length];
+        if (allow) {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+        } else {
+            java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+}
