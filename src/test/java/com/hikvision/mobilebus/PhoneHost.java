@@ -161,6 +161,70 @@ public class PhoneHost {
         return type.cast(top());
     }
 
+    /**
+     * The app started as a new user starts it, with a GPS fix at this WGS-84 point, up to the
+     * main screen with the service city chosen (label set).
+     */
+    public Activity startToMain(double lat, double lon) throws Exception {
+        gps(lat, lon).launchApp();
+        Activity main = waitFor(com.hikvision.mobilebus.activity.MainActivity.class, 20000);
+        if (!until(() -> MobileBusApplication.getContext().getCurrentCity() != null, 20000)) {
+            throw new AssertionError("no city chosen");
+        }
+        step(1000);
+        return main;
+    }
+
+    /** The user taps this view. */
+    public void tap(View view) throws Exception {
+        if (!view.isShown()) {
+            throw new AssertionError("tapping a view that is not shown: " + view);
+        }
+        view.performClick();
+        step(STEP_MS);
+    }
+
+    /** The texts a user sees under this view, in screen order. */
+    public static java.util.List<String> texts(View root) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        collect(root, out, null);
+        return out;
+    }
+
+    /** The shown TextView under root whose text is exactly this, or null. */
+    public static android.widget.TextView find(View root, String text) {
+        java.util.List<android.widget.TextView> out = new java.util.ArrayList<>();
+        collect(root, null, out);
+        for (android.widget.TextView view : out) {
+            if (view.getText().toString().equals(text)) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, java.util.List<String> texts,
+                                java.util.List<android.widget.TextView> views) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof android.widget.TextView
+                && ((android.widget.TextView) view).getText().length() > 0) {
+            if (texts != null) {
+                texts.add(((android.widget.TextView) view).getText().toString());
+            }
+            if (views != null) {
+                views.add((android.widget.TextView) view);
+            }
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts, views);
+            }
+        }
+    }
+
     /** The user presses back on the top screen. */
     public void back() throws Exception {
         top().onBackPressed();
