@@ -243,13 +243,24 @@ public class PhoneHost {
         }
     }
 
+    /** Closes the finishing top screen and hands its result to the one below, as Android does. */
     private void finishTop() {
-        ActivityController<? extends Activity> top = stack.pop();
-        leave(top.get());
-        top.pause().stop().destroy();
+        ActivityController<? extends Activity> done = stack.pop();
+        Activity finished = done.get();
+        leave(finished);
+        done.pause();
         if (!stack.isEmpty()) {
-            stack.peek().restart().resume();
+            ActivityController<? extends Activity> below = stack.peek();
+            below.restart();
+            try {
+                shadowOf(below.get()).receiveResult(finished.getIntent(),
+                        shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+            } catch (RuntimeException notForResult) {
+                // started with startActivity: no result goes back
+            }
+            below.resume();
         }
+        done.stop().destroy();
     }
 
     private void leave(Activity activity) {
