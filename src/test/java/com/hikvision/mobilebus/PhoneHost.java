@@ -225,6 +225,13 @@ public class PhoneHost {
         }
     }
 
+    /** The user leaves: every screen is closed, so none stays on the event bus after a test. */
+    public void close() {
+        while (!stack.isEmpty()) {
+            stack.pop().pause().stop().destroy();
+        }
+    }
+
     /** The user presses back on the top screen. */
     public void back() throws Exception {
         top().onBackPressed();

@@ -43,6 +43,7 @@ public class AdvisoryTest {
 
     @After
     public void stopServer() {
+        phone.close();
         StubServer.stop();
     }
 

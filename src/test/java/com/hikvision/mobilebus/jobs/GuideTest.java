@@ -48,6 +48,7 @@ public class GuideTest {
 
     @After
     public void stopServer() {
+        phone.close();
         StubServer.stop();
     }
 

@@ -44,6 +44,7 @@ public class SearchTest {
 
     @After
     public void stopServer() {
+        phone.close();
         StubServer.stop();
     }
 
