@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -160,7 +159,7 @@ public final class StubServer {
             } else if (file != null) {
                 String type = parts[1].endsWith(".png") ? "image/png" : "text/html; charset=utf-8";
                 try (InputStream in = file) {
-                    send(ex, 200, type, readAll(in));
+                    send(ex, 200, type, in.readAllBytes());
                 }
             } else if (parts.length == 2 && city(parts[0]) != null) {
                 api(ex, city(parts[0]), parts[1], q);
@@ -604,12 +603,6 @@ public final class StubServer {
             }
         }
         return q;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toByteArray();
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {

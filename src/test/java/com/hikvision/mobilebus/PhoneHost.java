@@ -13,17 +13,30 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -182,6 +195,83 @@ public class PhoneHost {
         }
         view.performClick();
         step(STEP_MS);
+    }
+
+    /** The user taps the row at this position of the list. */
+    public void tapRow(ListView list, int position) throws Exception {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        list.performItemClick(row, position, list.getAdapter().getItemId(position));
+        step(STEP_MS);
+    }
+
+    /** The user types the text into the field and presses the keyboard's search key. */
+    public void search(EditText field, String text) throws Exception {
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        step(STEP_MS);
+    }
+
+    /** A finger on the middle of the map, lifted after ms, once the map is moved onto point. */
+    public void touchMap(MapView map, LatLng point, long ms) throws Exception {
+        map.getMap().animateCamera(CameraUpdateFactory.newLatLngZoom(point, 15));
+        step(200);
+        long down = SystemClock.uptimeMillis();
+        float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
+        map.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        step(ms);
+        map.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        step(STEP_MS);
+    }
+
+    /** The user taps the marker of this title, the map moved onto it. */
+    public void tapMarker(MapView map, String title) throws Exception {
+        touchMap(map, marker(map, title).getPosition(), STEP_MS);
+    }
+
+    /** The markers the map stand-in keeps, in the order drawn (a copy). */
+    @SuppressWarnings("unchecked")
+    public static List<Marker> markers(MapView map) {
+        return new ArrayList<>((List<Marker>) field(map.getMap(), "mMarkers"));
+    }
+
+    /** The markers' titles, in the order drawn. */
+    public static List<String> markerTitles(MapView map) {
+        List<String> titles = new ArrayList<>();
+        for (Marker marker : markers(map)) {
+            titles.add(marker.getTitle());
+        }
+        return titles;
+    }
+
+    public static Marker marker(MapView map, String title) {
+        for (Marker marker : markers(map)) {
+            if (title.equals(marker.getTitle())) {
+                return marker;
+            }
+        }
+        throw new AssertionError("no marker " + title + " in " + markerTitles(map));
+    }
+
+    /** What a stand-in keeps in a private field (it draws nothing a test could see). */
+    public static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The text of the view with this id on the screen, or null while it is not shown. */
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** The text of the view with this id under root, or null while it is not shown. */
+    public static String text(View root, int id) {
+        View view = root.findViewById(id);
+        return view.isShown() ? ((TextView) view).getText().toString() : null;
     }
 
     /** The texts a user sees under this view, in screen order. */

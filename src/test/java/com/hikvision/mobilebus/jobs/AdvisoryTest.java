@@ -1,5 +1,6 @@
 package com.hikvision.mobilebus.jobs;
 
+import static com.hikvision.mobilebus.PhoneHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,11 +60,6 @@ public class AdvisoryTest {
     /** The user taps the advisory tab with this label. */
     private void tab(MainActivity main, String label) throws Exception {
         phone.tap((View) PhoneHost.find(main.findViewById(R.id.tab_layout), label).getParent());
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        View view = activity.findViewById(id);
-        return view.isShown() ? ((TextView) view).getText().toString() : null;
     }
 
     @Test

@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -66,10 +63,10 @@ public class GuideTest {
         TextView start = main.findViewById(R.id.tv_start_point);
         phone.tap(start);
         SelectPointActivity select = phone.waitFor(SelectPointActivity.class, 10000);
-        search(select, "  ");
+        phone.search(select.findViewById(R.id.et_search), "  ");
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
 
-        search(select, "广场");
+        phone.search(select.findViewById(R.id.et_search), "广场");
         ListView list = select.findViewById(R.id.lv_search);
         assertTrue(phone.until(() -> list.getChildCount() == 3, 10000));
         List<String> shown = PhoneHost.texts(list);
@@ -148,19 +145,11 @@ public class GuideTest {
         assertTrue(main instanceof MainActivity);
     }
 
-    /** The user types a name and presses the keyboard's search key. */
-    private void search(SelectPointActivity select, String text) throws Exception {
-        EditText field = select.findViewById(R.id.et_search);
-        field.setText(text);
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        phone.step(300);
-    }
-
     /** Picks the place of this name in the point search and returns to the guide. */
     private void pick(TextView field, String place) throws Exception {
         phone.tap(field);
         SelectPointActivity select = phone.waitFor(SelectPointActivity.class, 10000);
-        search(select, place);
+        phone.search(select.findViewById(R.id.et_search), place);
         ListView list = select.findViewById(R.id.lv_search);
         assertTrue(phone.until(() -> list.getChildCount() == 1, 10000));
         chooseRow(list, PhoneHost.texts(list.getChildAt(0)).get(0));
@@ -168,12 +157,10 @@ public class GuideTest {
         assertEquals(place, field.getText().toString());
     }
 
-    private static void chooseRow(ListView list, String text) {
+    private void chooseRow(ListView list, String text) throws Exception {
         for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (PhoneHost.texts(row).contains(text)) {
-                int position = list.getFirstVisiblePosition() + i;
-                list.performItemClick(row, position, list.getAdapter().getItemId(position));
+            if (PhoneHost.texts(list.getChildAt(i)).contains(text)) {
+                phone.tapRow(list, list.getFirstVisiblePosition() + i);
                 return;
             }
         }

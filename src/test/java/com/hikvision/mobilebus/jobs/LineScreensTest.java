@@ -1,5 +1,8 @@
 package com.hikvision.mobilebus.jobs;
 
+import static com.hikvision.mobilebus.PhoneHost.field;
+import static com.hikvision.mobilebus.PhoneHost.markers;
+import static com.hikvision.mobilebus.PhoneHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,18 +12,15 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.SystemClock;
 import android.os.Vibrator;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.hikvision.mobilebus.MobileBusApplication;
@@ -42,13 +42,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 
 import stubserver.StubServer;
 
@@ -119,10 +117,10 @@ public class LineScreensTest {
         assertTrue(arrivals(line).matches("第1班约[156]分钟2站/1\\.5公里第2班约[189]分钟3站/2\\.3公里"));
 
         // Refresh clears the map and loads it again.
-        List<Marker> before = markers(line);
+        List<Marker> before = markers(map(line));
         line.findViewById(R.id.layout_refresh).performClick();
-        assertTrue(markers(line).isEmpty());
-        assertTrue(phone.until(() -> titles(line).size() == 8 && Collections.disjoint(markers(line), before), 5000));
+        assertTrue(markers(map(line)).isEmpty());
+        assertTrue(phone.until(() -> titles(line).size() == 8 && Collections.disjoint(markers(map(line)), before), 5000));
 
         phone.tap(line.findViewById(R.id.layout_change_direction));
         assertTrue(phone.until(() -> "西湖文化广场".equals(stops(line).get(0)), 10000));
@@ -139,13 +137,13 @@ public class LineScreensTest {
         assertEquals(1, lines.size());
         assertEquals(6, ((List<?>) field(lines.get(0), "points")).size());
 
-        tapMarker(line, "bus_V010102");
+        phone.tapMarker(map(line), "bus_V010102");
         assertTrue(phone.until(() -> line.findViewById(R.id.layout_bus).isShown(), 5000));
         assertEquals("浙A·B0102", text(line, R.id.tv_bus_number));
 
         // Every 10 s the screen loads the line again.
-        List<Marker> shown = markers(line);
-        assertTrue(phone.until(() -> titles(line).size() == 8 && Collections.disjoint(markers(line), shown), 12000));
+        List<Marker> shown = markers(map(line));
+        assertTrue(phone.until(() -> titles(line).size() == 8 && Collections.disjoint(markers(map(line)), shown), 12000));
 
         phone.back();
         assertFalse(line.findViewById(R.id.cardview_bus_info).isShown());
@@ -189,7 +187,7 @@ public class LineScreensTest {
         phone.tap(loop.findViewById(R.id.detail_collect_btn));
         phone.tap(loop.findViewById(R.id.layout_change_direction));
         assertTrue(loop.findViewById(R.id.detail_collect_btn).isSelected());
-        assertTrue(phone.until(() -> markers(loop).size() > 0, 5000));
+        assertTrue(phone.until(() -> markers(map(loop)).size() > 0, 5000));
         assertEquals("武林广场", stops(loop).get(0));
 
         leave(loop);
@@ -322,14 +320,6 @@ public class LineScreensTest {
         return out;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** The names of the stop rows laid out, top to bottom. */
     private static List<String> stops(Activity line) {
         List<String> out = new ArrayList<>();
@@ -368,44 +358,8 @@ public class LineScreensTest {
         return line.findViewById(R.id.mapview);
     }
 
-    /** The markers the map stand-in keeps. */
-    @SuppressWarnings("unchecked")
-    private static List<Marker> markers(Activity line) {
-        return new ArrayList<>((List<Marker>) field(map(line).getMap(), "mMarkers"));
-    }
-
     /** The markers' titles, each once, in the order drawn. */
     private static List<String> titles(Activity line) {
-        Set<String> titles = new LinkedHashSet<>();
-        for (Marker marker : markers(line)) {
-            titles.add(marker.getTitle());
-        }
-        return new ArrayList<>(titles);
-    }
-
-    private static Object field(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The user pans the map onto the marker and taps it. */
-    private void tapMarker(Activity line, String title) throws Exception {
-        MapView map = map(line);
-        for (Marker marker : markers(line)) {
-            if (title.equals(marker.getTitle())) {
-                map.getMap().animateCamera(CameraUpdateFactory.newLatLngZoom(marker.getPosition(), 15));
-            }
-        }
-        phone.step(200);
-        long t = SystemClock.uptimeMillis();
-        float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        phone.step(200);
+        return new ArrayList<>(new LinkedHashSet<>(PhoneHost.markerTitles(map(line))));
     }
 }

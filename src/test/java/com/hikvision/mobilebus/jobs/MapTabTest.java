@@ -1,5 +1,6 @@
 package com.hikvision.mobilebus.jobs;
 
+import static com.hikvision.mobilebus.PhoneHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,20 +14,13 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import com.amap.api.maps.AMap;
 import com.amap.api.maps.AMapUtils;
-import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
-import com.amap.api.maps.model.Marker;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -50,11 +44,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -196,12 +188,12 @@ public class MapTabTest {
         AlertDialog list = shownDialog();
         assertNotNull("the city label opens no list", list);
         assertEquals(Arrays.asList("杭州市", "宁波市"), texts(list));
-        pick(list, 1);
+        phone.tapRow(list.getListView(), 1);
         assertTrue(phone.until(() -> titles(main).contains("天一广场"), 10000));
         assertFalse(titles(main).contains("武林广场"));
         assertEquals("宁波市", text(main, R.id.tv_city_setting));
         assertEquals("宁波市", app().getCurrentCityName());
-        assertTrue(AMapUtils.calculateLineDistance(amap(main).getCameraPosition().target, NINGBO) < 100);
+        assertTrue(AMapUtils.calculateLineDistance(map(main).getMap().getCameraPosition().target, NINGBO) < 100);
         assertEquals(View.GONE, main.findViewById(R.id.item_guide).getVisibility());
         phone.tap(main.findViewById(R.id.item_advusory));
         assertTrue(phone.until(() -> PhoneHost.find(main.getWindow().getDecorView(), "[公告] 环城公交发车间隔调整") != null, 10000));
@@ -229,7 +221,7 @@ public class MapTabTest {
         View shown = intro(main).getChildAt(0);
         phone.step(30000);
         assertTrue(phone.until(() -> intro(main).getChildAt(0) != shown, 2000));
-        touchMap(main, marker(main, "凤起路口").getPosition(), PhoneHost.STEP_MS);
+        phone.tapMarker(map(main), "凤起路口");
         assertTrue(phone.until(() -> "凤起路口".equals(text(main, R.id.tv_station_current)), 10000));
         assertTrue(phone.until(() -> PhoneHost.texts(intro(main)).contains("夜5路"), 10000));
         phone.tap(main.findViewById(R.id.tv_all_bus_line));
@@ -273,13 +265,13 @@ public class MapTabTest {
     public void longPressPutsATackEntersRouteModeAndTheBackArrowLeavesIt() throws Exception {
         MainActivity main = start(HANGZHOU);
         assertTrue(phone.until(() -> "武林广场".equals(text(main, R.id.tv_station_current)), 10000));
-        touchMap(main, new LatLng(30.2626, 120.1583), 1000);
+        phone.touchMap(map(main), new LatLng(30.2626, 120.1583), 1000);
         assertTrue(phone.until(() -> titles(main).contains("庆春路口"), 10000));
         assertTrue(titles(main).contains(null));
         assertEquals(View.GONE, main.findViewById(R.id.rl_top_layout).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.main_collect_btn).getVisibility());
         assertTrue(main.findViewById(R.id.iv_route_back).isShown());
-        touchMap(main, new LatLng(30.27, 120.07), 1000);
+        phone.touchMap(map(main), new LatLng(30.27, 120.07), 1000);
         assertTrue(phone.until(() -> "请选择站点，长按地图切换定位".equals(text(main, R.id.tv_station_current)), 10000));
         assertEquals(View.GONE, main.findViewById(R.id.tv_all_bus_line).getVisibility());
         assertEquals(Arrays.asList((String) null), titles(main));
@@ -312,10 +304,6 @@ public class MapTabTest {
         return MobileBusApplication.getContext();
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static ViewGroup intro(Activity main) {
         return main.findViewById(R.id.layout_bus_list_intro);
     }
@@ -346,55 +334,11 @@ public class MapTabTest {
         return shownDialog();
     }
 
-    /** The user taps the list dialog's row at this position. */
-    private void pick(AlertDialog dialog, int position) throws Exception {
-        ListView list = dialog.getListView();
-        list.performItemClick(list.getChildAt(position), position, position);
-        phone.step(PhoneHost.STEP_MS);
-    }
-
-    private static AMap amap(Activity main) {
-        return ((MapView) main.findViewById(R.id.mapview)).getMap();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<Marker> markers(Activity main) {
-        try {
-            Field field = AMap.class.getDeclaredField("mMarkers");
-            field.setAccessible(true);
-            return (List<Marker>) field.get(amap(main));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    private static MapView map(Activity main) {
+        return main.findViewById(R.id.mapview);
     }
 
     private static List<String> titles(Activity main) {
-        List<String> titles = new ArrayList<>();
-        for (Marker marker : markers(main)) {
-            titles.add(marker.getTitle());
-        }
-        return titles;
-    }
-
-    /** A finger on the middle of the map, lifted after ms, once the map is moved onto point. */
-    private void touchMap(Activity main, LatLng point, long ms) throws Exception {
-        amap(main).animateCamera(CameraUpdateFactory.newLatLngZoom(point, 15));
-        phone.step(200);
-        MapView map = main.findViewById(R.id.mapview);
-        long down = SystemClock.uptimeMillis();
-        float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
-        map.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        phone.step(ms);
-        map.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        phone.step(PhoneHost.STEP_MS);
-    }
-
-    private Marker marker(Activity main, String title) throws Exception {
-        for (Marker marker : markers(main)) {
-            if (title.equals(marker.getTitle())) {
-                return marker;
-            }
-        }
-        throw new AssertionError("no marker " + title + " in " + titles(main));
+        return PhoneHost.markerTitles(map(main));
     }
 }

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.hikvision.mobilebus.MobileBusApplication;
@@ -55,31 +52,15 @@ public class SearchTest {
         return phone.waitFor(SearchActivity.class, 10000);
     }
 
-    /** The user types the keyword and presses the keyboard's search key. */
-    private void search(SearchActivity search, String keyword) throws Exception {
-        EditText field = search.findViewById(R.id.et_search);
-        field.setText(keyword);
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        phone.step(PhoneHost.STEP_MS);
-    }
-
     /** Searches and waits until the line list shows the first expected row. */
     private void searchFor(SearchActivity search, String keyword, String firstLine) throws Exception {
-        search(search, keyword);
+        phone.search(search.findViewById(R.id.et_search), keyword);
         assertTrue(phone.until(() -> !rows(search, R.id.lv_line).isEmpty()
                 && rows(search, R.id.lv_line).get(0).equals(firstLine), 15000));
     }
 
     private static List<String> rows(Activity activity, int list) {
         return PhoneHost.texts(activity.findViewById(list));
-    }
-
-    /** The user taps the row at this position of the list. */
-    private void tapRow(Activity activity, int list, int position) throws Exception {
-        ListView view = activity.findViewById(list);
-        View row = view.getChildAt(position - view.getFirstVisiblePosition());
-        view.performItemClick(row, position, view.getAdapter().getItemId(position));
-        phone.step(PhoneHost.STEP_MS);
     }
 
     private static boolean shown(Activity activity, int id) {
@@ -120,7 +101,7 @@ public class SearchTest {
         SearchActivity search = openSearch();
         int dialogs = ShadowDialog.getShownDialogs().size();
 
-        search(search, "   ");
+        phone.search(search.findViewById(R.id.et_search), "   ");
         phone.step(2000);
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
         assertTrue(shown(search, R.id.layout_history));
@@ -128,7 +109,7 @@ public class SearchTest {
         assertEquals("no request, so no progress dialog", dialogs, ShadowDialog.getShownDialogs().size());
 
         // The stub's failure answer: the request is sent, its dialog goes, nothing is listed.
-        search(search, "xyz");
+        phone.search(search.findViewById(R.id.et_search), "xyz");
         assertTrue(shown(search, R.id.scrollView_search));
         assertTrue(phone.until(() -> ShadowDialog.getShownDialogs().size() > dialogs, 5000));
         assertTrue(phone.until(() -> !ShadowDialog.getLatestDialog().isShowing(), 15000));
@@ -144,7 +125,7 @@ public class SearchTest {
         searchFor(search, "路", "1路");
 
         // 环线1路 is a loop (symmetry 0): direction 3.
-        tapRow(search, R.id.lv_line, 2);
+        phone.tapRow(search.findViewById(R.id.lv_line), 2);
         BusStationInfoActivity line = phone.waitFor(BusStationInfoActivity.class, 10000);
         assertEquals(103, line.getIntent().getIntExtra("lineId", 0));
         assertEquals(3, line.getIntent().getIntExtra("direction", 0));
@@ -159,7 +140,7 @@ public class SearchTest {
         phone.waitFor(SearchActivity.class, 5000);
 
         // Searched again: still one row, its time refreshed.
-        tapRow(search, R.id.lv_line, 2);
+        phone.tapRow(search.findViewById(R.id.lv_line), 2);
         phone.waitFor(BusStationInfoActivity.class, 10000);
         saved = history().loadAll();
         assertEquals(1, saved.size());
@@ -168,7 +149,7 @@ public class SearchTest {
         phone.waitFor(SearchActivity.class, 5000);
 
         // 1路 runs both ways (symmetry 1): direction 1, a second row.
-        tapRow(search, R.id.lv_line, 0);
+        phone.tapRow(search.findViewById(R.id.lv_line), 0);
         line = phone.waitFor(BusStationInfoActivity.class, 10000);
         assertEquals(101, line.getIntent().getIntExtra("lineId", 0));
         assertEquals(1, line.getIntent().getIntExtra("direction", 0));
@@ -177,7 +158,7 @@ public class SearchTest {
         phone.waitFor(SearchActivity.class, 5000);
 
         int at = rows(search, R.id.lv_station).indexOf("凤起路口");
-        tapRow(search, R.id.lv_station, at);
+        phone.tapRow(search.findViewById(R.id.lv_station), at);
         AllBusLineActivity lines = phone.waitFor(AllBusLineActivity.class, 10000);
         assertEquals("凤起路口", lines.getIntent().getStringExtra("busstation"));
         assertTrue(PhoneHost.texts(lines.getWindow().getDecorView()).contains("凤起路口"));
@@ -201,7 +182,7 @@ public class SearchTest {
         assertEquals("环线1路", rows(search, R.id.lv_search_history).get(0));
         assertEquals("线路20", rows(search, R.id.lv_search_history).get(1));
 
-        tapRow(search, R.id.lv_search_history, 0);
+        phone.tapRow(search.findViewById(R.id.lv_search_history), 0);
         BusStationInfoActivity line = phone.waitFor(BusStationInfoActivity.class, 10000);
         assertEquals(103, line.getIntent().getIntExtra("lineId", 0));
         assertEquals(3, line.getIntent().getIntExtra("direction", 0));

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the map SDK's Marker (the SDK is a native renderer): a marker kept in its map's
- * list, last drawn on top. Nothing is drawn; the map view finds a tapped marker by its position.
+ * list, last drawn on top. Nothing is drawn (icon and anchor are not kept); the map view finds a
+ * tapped marker by its position.
  */
 package com.amap.api.maps.model;
 
@@ -10,8 +11,6 @@ public final class Marker {
     private final List<Marker> mMap;
     private LatLng mPosition;
     private final String mTitle;
-    private BitmapDescriptor mIcon;
-    private float mAnchorU, mAnchorV;
     private boolean mVisible = true;
 
     /** Made by AMap.addMarker; markers is the map's list, which this marker joins. */
@@ -19,9 +18,6 @@ public final class Marker {
         mMap = markers;
         mPosition = options.position;
         mTitle = options.title;
-        mIcon = options.icon;
-        mAnchorU = options.anchorU;
-        mAnchorV = options.anchorV;
         markers.add(this);
     }
 
@@ -38,12 +34,9 @@ public final class Marker {
     }
 
     public void setIcon(BitmapDescriptor icon) {
-        mIcon = icon;
     }
 
     public void setAnchor(float u, float v) {
-        mAnchorU = u;
-        mAnchorV = v;
     }
 
     public boolean isVisible() {

@@ -8,11 +8,9 @@ public final class MyLocationStyle {
     /** Locate continuously; the camera does not follow the location (the stand-in's only mode). */
     public static final int LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER = 5;
 
-    private int mType = LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER;
     private long mInterval = 2000;
 
     public MyLocationStyle myLocationType(int type) {
-        mType = type;
         return this;
     }
 

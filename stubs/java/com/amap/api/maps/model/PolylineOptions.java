@@ -1,6 +1,6 @@
 /*
- * Stand-in for the map SDK's PolylineOptions (the SDK is a native renderer): the points, width,
- * colour and texture of a line that AMap.addPolyline keeps. Nothing is drawn.
+ * Stand-in for the map SDK's PolylineOptions (the SDK is a native renderer): the points of a line
+ * that AMap.addPolyline keeps. Nothing is drawn, so width, colour and texture are not kept.
  */
 package com.amap.api.maps.model;
 
@@ -9,9 +9,6 @@ import java.util.List;
 
 public final class PolylineOptions {
     final List<LatLng> points = new ArrayList<>();
-    float width = 10;
-    int color = 0xFF000000;
-    BitmapDescriptor texture;
 
     public PolylineOptions addAll(Iterable<LatLng> points) {
         for (LatLng point : points) {
@@ -21,17 +18,14 @@ public final class PolylineOptions {
     }
 
     public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 
     public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 
     public PolylineOptions setCustomTexture(BitmapDescriptor texture) {
-        this.texture = texture;
         return this;
     }
 }

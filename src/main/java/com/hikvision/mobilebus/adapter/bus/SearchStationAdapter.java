@@ -47,10 +47,11 @@ public class SearchStationAdapter extends BaseAdapter implements AdapterView.OnI
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_search_station, null);
+            // The same one-line row as the line results and the history.
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.hik_view_search_info, null);
         }
 
-        TextView tvStation = (TextView) ViewHolder.get(convertView, R.id.tv_station_name);
+        TextView tvStation = (TextView) ViewHolder.get(convertView, R.id.tv_bus_line_name);
 
         tvStation.setText(mData.get(position).getStationName());
         return convertView;
