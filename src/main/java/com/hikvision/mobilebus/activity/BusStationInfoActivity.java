@@ -153,6 +153,12 @@ public class BusStationInfoActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         mHandler.removeCallbacksAndMessages(null);
@@ -280,7 +286,8 @@ public class BusStationInfoActivity extends BaseActivity implements View.OnClick
         mTvCurrentStation = (TextView) findViewById(R.id.tv_current_station);
         mMapView = (MapView) findViewById(R.id.mapview);
         mAmap = mMapView.getMap();
-        // MapView needs its lifecycle forwarded: onCreate here, then onResume and onDestroy below.
+        // MapView needs its lifecycle forwarded: onCreate here, then onResume, onPause and onDestroy
+        // below.
         mMapView.onCreate(savedInstanceState);
         mLayoutStationName = (RelativeLayout) findViewById(R.id.layout_station_name);
         mBusStationRecyclerView = (RecyclerView) findViewById(R.id.bus_station_list);
@@ -457,6 +464,10 @@ public class BusStationInfoActivity extends BaseActivity implements View.OnClick
 
                 if (cityRsp == null) {
                     ToastUtil.showToast(mContext, "请选择城市");
+                    break;
+                }
+                // Nothing to collect until a line info reply has arrived.
+                if (mBusLineInfoData == null) {
                     break;
                 }
 

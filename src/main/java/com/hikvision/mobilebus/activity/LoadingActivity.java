@@ -41,12 +41,16 @@ public class LoadingActivity extends BaseActivity {
                 request(new OnPermission() {
                     @Override
                     public void hasPermission(List<String> granted, boolean all) {
-                        initCallBack();
+                        // With some permissions denied, noPermission goes on instead.
+                        if (all) {
+                            initCallBack();
+                        }
                     }
 
                     @Override
                     public void noPermission(List<String> denied, boolean never) {
-
+                        // The app runs without them: with no location the cities are listed.
+                        initCallBack();
                     }
                 });
     }
@@ -81,6 +85,13 @@ public class LoadingActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         isBackground = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash that was left does not open MainActivity.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**

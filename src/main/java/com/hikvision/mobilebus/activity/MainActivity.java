@@ -227,6 +227,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 mLastView.setSelected(true);
                 mViewPager.setCurrentItem(3);
                 break;
+            default:
+                // A tab without a page keeps the current one selected.
+                mLastView.setSelected(true);
+                break;
         }
     }
 

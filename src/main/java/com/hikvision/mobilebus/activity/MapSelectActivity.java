@@ -124,6 +124,10 @@ public class MapSelectActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.tv_submit:
+                // No point yet: the first camera move has not finished.
+                if (mReq == null) {
+                    break;
+                }
                 Intent intent = new Intent();
                 intent.putExtra("lat", mReq.getLatitude());
                 intent.putExtra("lon", mReq.getLongitude());

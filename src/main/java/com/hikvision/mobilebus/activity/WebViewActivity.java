@@ -49,7 +49,7 @@ public class WebViewActivity extends BaseActivity {
                     }
                     AdvisoryRsp.Advisory advisory = advisoryRsp.getData().getResult().get(0);
                     //webView 加载网址详情
-                    if (advisory.getDetail().startsWith("http")) {
+                    if (advisory.getDetail() != null && advisory.getDetail().startsWith("http")) {
                         loadWebUrl(advisory.getDetail());
                     } else {
                         setNewsDetail(advisory.getTitle(),

@@ -88,6 +88,10 @@ public class AdvisoryFragment extends BaseFragment {
         // This must be cleared before getCompanyInfo(), which returns early while cached company
         // data exists. Otherwise the previous city's data would be kept.
         mCompanyData=null;
+        // As on the guide page, a city that arrives before onCreateView has no views to fill.
+        if(mTvContent==null){
+            return;
+        }
         /*切换城市后，获取最新数据*/
         getNews();
         getCompanyInfo();
@@ -210,25 +214,25 @@ public class AdvisoryFragment extends BaseFragment {
 
     private void setCompanySummary() {
         isNotice=false;
+        mTvContent.setVisibility(View.VISIBLE);
+        mLvAdvisory.setVisibility(View.GONE);
         // Without cached data this only starts a fetch. The text is filled in by the company
         // callback once the response arrives.
         if(mCompanyData==null){
             getCompanyInfo();
             return;
         }
-        mTvContent.setVisibility(View.VISIBLE);
-        mLvAdvisory.setVisibility(View.GONE);
         mTvContent.setText(mCompanyData.getCompanySummary());
     }
 
     private void setAttention() {
         isNotice=true;
+        mTvContent.setVisibility(View.VISIBLE);
+        mLvAdvisory.setVisibility(View.GONE);
         if(mCompanyData==null){
             getCompanyInfo();
             return;
         }
-        mTvContent.setVisibility(View.VISIBLE);
-        mLvAdvisory.setVisibility(View.GONE);
         mTvContent.setText(mCompanyData.getPassengerNotice());
     }
 

@@ -21,6 +21,7 @@ import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
+import com.hikvision.mobilebus.MobileBusApplication;
 import com.hikvision.mobilebus.R;
 import com.hikvision.mobilebus.activity.SelectPointActivity;
 import com.hikvision.mobilebus.adapter.guide.BusResultListAdapter;
@@ -125,7 +126,8 @@ public class GuideFragment extends BaseFragment implements
             return;
         RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(mStartPoint, mEndPoint);
         // mode 0, night bus flag 1
-        RouteSearch.BusRouteQuery query = new RouteSearch.BusRouteQuery(fromAndTo, 0, "北京市", 1);
+        RouteSearch.BusRouteQuery query = new RouteSearch.BusRouteQuery(fromAndTo, 0,
+                MobileBusApplication.getContext().getCurrentCityName(), 1);
         // The result arrives asynchronously in onBusRouteSearched.
         mRouteSearch.calculateBusRouteAsyn(query);
     }

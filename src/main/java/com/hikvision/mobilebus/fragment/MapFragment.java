@@ -263,8 +263,10 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.hik_fragment_map, container, false);
         // Registered here and unregistered in onDestroy. Events can arrive while the view is gone,
-        // until onDestroy runs.
-        EventBus.getDefault().register(this);
+        // until onDestroy runs; a view created again finds the fragment registered already.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mMapControlView = (MapControlView) view.findViewById(R.id.layout_mapview);
         // Must run before initView, which hands the city label to mMapControlView.
         mMapControlView.mapCreate(savedInstanceState);
@@ -300,6 +302,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
         super.onDestroy();
         // Removing every handler message also stops the 30 second polling loop.
         EventBus.getDefault().unregister(this);
+        mMapControlView.mapOnDestroy();
         if (null != mHandler) {
             mHandler.removeCallbacksAndMessages(null);
         }
@@ -332,14 +335,14 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
             case 2:
                 List<CityRsp> list = citySettingListAdapter.getData();
                 // With exactly one city it is selected directly and no dialog is shown. Otherwise
-                // the user picks from the list.
-                if (list == null || list.size() != 1) {
+                // the user picks from the list. Without city data there is nothing to offer.
+                if (list != null && list.size() != 1) {
                     String[] array = new String[list.size()];
                     for (int i = 0; i < array.length; i++) {
                         array[i] = list.get(i).getCityName();
                     }
                     showList(event.getMessage(), list, array);
-                } else {
+                } else if (list != null) {
                     setCitySelect(list.get(0));
                 }
                 // Sets only the flag, without the route UI. onLocationChange then stops querying

@@ -25,18 +25,18 @@ public class CustomScrollViewPager extends ViewPager {
 
     /**
      * When scrollable is false the pager neither intercepts nor consumes touches, so children get
-     * them and swiping between pages is disabled.
+     * them and swiping between pages is disabled. When true the pager handles them as usual.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
 
-        return scrollable;
+        return scrollable && super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
 
-        return scrollable;
+        return scrollable && super.onTouchEvent(ev);
     }
 
     /**

@@ -122,16 +122,17 @@ public class MapControlView extends RelativeLayout implements
                     }
                     return;
                 }
-                // The reference point is set only once, on the first valid fix after a listener
-                // exists. With no listener the check below short-circuits, so a null reference
-                // point is never measured.
+                // The reference point is set on the first valid fix after a listener exists. With no
+                // listener the check below short-circuits, so a null reference point is never
+                // measured.
                 if ((mLastReqLng == null) && locationListener != null) {
                     mLastReqLng = new LatLng(location.getLatitude(), location.getLongitude());
                 }
                 // The listener fires only when the fix is more than 500 m from that reference
-                // point.
+                // point, which then moves to the fix.
                 if (locationListener != null && isMoreThanDistance(mLastReqLng,
                         new LatLng(location.getLatitude(), location.getLongitude()), 500f)) {
+                    mLastReqLng = new LatLng(location.getLatitude(), location.getLongitude());
                     locationListener.onLocationChange(location);
                 }
                 mLocationLatng = new LatLng(location.getLatitude(), location.getLongitude());
@@ -395,6 +396,10 @@ public class MapControlView extends RelativeLayout implements
 
     public void mapOnResume() {
         mMapView.onResume();
+    }
+
+    public void mapOnDestroy() {
+        mMapView.onDestroy();
     }
 
     public void setLocationListener(LocationListener locationListener) {

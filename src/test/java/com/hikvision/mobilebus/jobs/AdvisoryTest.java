@@ -68,7 +68,7 @@ public class AdvisoryTest {
         ListView list = main.findViewById(R.id.lv_advisory);
         assertEquals(Arrays.asList("[公告] 1路临时调整停靠站", "作者： 杭州公交", "发布时间： 2024-05-20 08:00"),
                 PhoneHost.texts(list.getChildAt(0)));
-        assertEquals(3, list.getCount());
+        assertEquals(4, list.getCount());
         ImageView banner = main.findViewById(R.id.iv_pagebanner);
         assertTrue(phone.until(() -> banner.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) banner.getDrawable()).getBitmap() != null, 10000));
@@ -92,6 +92,16 @@ public class AdvisoryTest {
                 .equals(shadowOf(webView).getLastLoadedUrl()), 10000));
         assertTrue(webView.isShown());
         assertFalse(page.findViewById(R.id.layout_detail).isShown());
+        phone.tap(page.findViewById(R.id.tv_back));
+        phone.waitFor(MainActivity.class, 10000);
+
+        // An item without a detail: its title and author.
+        list.setSelection(3);
+        assertTrue(phone.until(() -> PhoneHost.find(list, "[新闻] 公交卡年审通知") != null, 10000));
+        phone.tapRow(list, 3);
+        WebViewActivity bare = phone.waitFor(WebViewActivity.class, 10000);
+        assertTrue(phone.until(() -> "公交卡年审通知".equals(text(bare, R.id.tv_news_title)), 10000));
+        assertEquals("作者：杭州公交 时间：2024-05-08 10:00", text(bare, R.id.tv_author));
     }
 
     @Test
@@ -139,20 +149,25 @@ public class AdvisoryTest {
         assertEquals("杭州公交集团负责市区公交线路的运营，线路覆盖主城各区，提供实时到站查询服务。",
                 text(main, R.id.tv_content));
 
-        // The user chooses 宁波市 on the map tab: news and texts of the new city.
-        StubServer.start(9001);
+        // The user chooses 宁波市 on the map tab while the server is still gone. Back online, the
+        // tabs show the news and texts of the new city, fetched when a tab asks for them.
         phone.tap(main.findViewById(R.id.item_map));
         phone.tap(main.findViewById(R.id.tv_city_setting));
         ListView cities = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         phone.step(500);
         cities.performItemClick(cities.getChildAt(1), 1, 1);
         phone.step(500);
+        StubServer.start(9001);
         phone.tap(main.findViewById(R.id.item_advusory));
         ListView list = main.findViewById(R.id.lv_advisory);
+        tab(main, "线路站点");
+        assertTrue(PhoneHost.texts(list).toString(), phone.until(() -> PhoneHost.find(list, "1路") != null, 10000));
+        tab(main, "新闻资讯");
         assertTrue(phone.until(() -> PhoneHost.find(list, "[公告] 环城公交发车间隔调整") != null, 10000));
         tab(main, "乘客须知");
         assertTrue(phone.until(() -> "请排队候车，文明乘车，主动为老弱病残孕让座。"
                 .equals(text(main, R.id.tv_content)), 10000));
+        assertFalse(list.isShown());
     }
 
     @Test

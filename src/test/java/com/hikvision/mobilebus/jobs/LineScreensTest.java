@@ -148,13 +148,34 @@ public class LineScreensTest {
         phone.back();
         assertFalse(line.findViewById(R.id.cardview_bus_info).isShown());
         assertFalse(line.isFinishing());
-        phone.back();
+
+        // The map's own buttons: refresh, change direction, and back to the list.
+        List<Marker> drawn = markers(map(line));
+        phone.tap(line.findViewById(R.id.iv_map_refresh));
+        assertTrue(phone.until(() -> titles(line).size() == 8 && Collections.disjoint(markers(map(line)), drawn), 5000));
+        phone.tap(line.findViewById(R.id.iv_map_change_direction));
+        assertTrue(phone.until(() -> titles(line).indexOf("station_西湖文化广场") == 0, 10000));
+        phone.tap(line.findViewById(R.id.iv_map_back));
+        assertTrue(line.findViewById(R.id.layout_list_info).isShown());
+        assertFalse(line.findViewById(R.id.mapview).isShown());
+        leave(line);
         phone.waitFor(AllBusLineActivity.class, 5000);
     }
 
     @Test
     public void collectingFollowsCityAndDirection() throws Exception {
         AllBusLineActivity all = allLines(30.2741, 120.1551, "武林广场");
+        // With the server gone the line has no data, and collecting does nothing.
+        StubServer.stop();
+        phone.tap(card(all, "1路", "体育场路口"));
+        BusStationInfoActivity offline = phone.waitFor(BusStationInfoActivity.class, 5000);
+        phone.step(1000);
+        phone.tap(offline.findViewById(R.id.detail_collect_btn));
+        assertFalse(offline.findViewById(R.id.detail_collect_btn).isSelected());
+        assertEquals(0, MobileBusApplication.getContext().getCollectDao().count());
+        leave(offline);
+        StubServer.start(9001);
+
         phone.tap(card(all, "1路", "体育场路口"));
         BusStationInfoActivity line = lineScreen();
         View collect = line.findViewById(R.id.detail_collect_btn);

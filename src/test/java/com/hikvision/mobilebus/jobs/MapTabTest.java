@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -47,6 +48,7 @@ import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -90,6 +92,23 @@ public class MapTabTest {
         phone.step(1500);
         assertSame(loading, phone.top());
         phone.waitFor(MainActivity.class, 1500);
+    }
+
+    @Test
+    public void leavingTheSplashDuringTheWaitOpensNothing() throws Exception {
+        phone.gps(HANGZHOU.latitude, HANGZHOU.longitude).launchApp();
+        assertTrue(phone.until(() -> app().getCityData() != null, 10000));
+        phone.back();
+        assertNull(phone.top());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(phone.app).getNextStartedActivity());
+    }
+
+    @Test
+    public void deniedPermissionsStillOpenMainAndListTheCities() throws Exception {
+        phone.allowPermissions(false);
+        assertEquals(Arrays.asList("无法定位到您的城市，请在以下列表中选择", "杭州市", "宁波市"),
+                texts(cityListAtStart(HANGZHOU.latitude, HANGZHOU.longitude)));
     }
 
     @Test
@@ -208,6 +227,17 @@ public class MapTabTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_all_bus_line).getVisibility());
         assertTrue(titles(main).containsAll(Arrays.asList("武林广场", "凤起路口", "环城北路", "浙大路口")));
         assertFalse(titles(main).contains("曙光路"));
+    }
+
+    @Test
+    public void stationsAreLookedUpAgainOnceEach500mMoved() throws Exception {
+        MainActivity main = start(HANGZHOU);
+        assertTrue(phone.until(() -> "武林广场".equals(text(main, R.id.tv_station_current)), 10000));
+        phone.gps(30.2705, 120.1402);
+        assertTrue(phone.until(() -> titles(main).contains("黄龙洞") && !titles(main).contains("武林广场"), 10000));
+        List<Marker> near = PhoneHost.markers(map(main));
+        phone.step(7000);
+        assertEquals(near, PhoneHost.markers(map(main)));
     }
 
     // ---- job 5: station pick ----

@@ -56,6 +56,7 @@ public class BusListAdapter extends BaseAdapter implements AdapterView.OnItemCli
     }
 
     public void setData(List<String> list) {
+        mData = list;
         notifyDataSetChanged();
     }
 

@@ -111,6 +111,13 @@ public class BusStationInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         normalHolder.mTvBusStationName.setTextSize(data.isClick ? 20 : 16);
         normalHolder.mTvBusStationName.setText(mList.get(position).getStationName());
         normalHolder.mIvStationSelect.setVisibility(data.isClick ? View.VISIBLE : View.GONE);
+        // The selected station may come back in another recycled view; that view becomes the one
+        // to clear.
+        if (data.isClick) {
+            normalHolder.mTvBusStationName.setTag(data);
+            mLastClick = normalHolder.mTvBusStationName;
+            mLastClickRedPosition = normalHolder.mIvStationSelect;
+        }
         // Clears the previous selection through its stored views, then marks this row.
         normalHolder.mInfoContainer.setOnClickListener(new View.OnClickListener() {
             @Override

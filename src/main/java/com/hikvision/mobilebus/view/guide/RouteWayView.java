@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DriveRouteResult;
@@ -40,6 +41,7 @@ public class RouteWayView extends LinearLayout implements RouteSearch.OnRouteSea
         routeSearch = new RouteSearch(mContext);
         routeSearch.setRouteSearchListener(this);
         mAdapter = new BusResultListAdapter(mContext);
+        ((ListView) findViewById(R.id.lv_routebus)).setAdapter(mAdapter);
     }
 
     /**

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.TextView;
 
 import hik.business.ga.common.R;
 
@@ -90,6 +91,10 @@ public class ProgressDialogHandler extends Handler implements DialogInterface.On
         // Back key and outside taps cannot close it, so only a DISMISS message removes it.
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_login);
+        // The prompt given to the constructor; without one the layout's own text stays.
+        if (textContent != null) {
+            ((TextView) dialog.findViewById(R.id.tv_progress_text)).setText(textContent);
+        }
         return dialog;
     }
 
