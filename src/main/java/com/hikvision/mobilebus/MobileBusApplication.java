@@ -4,6 +4,7 @@ import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 
+import com.hikvision.mobilebus.activity.MainActivity;
 import com.hikvision.mobilebus.greendao.CollectionEntityDao;
 import com.hikvision.mobilebus.greendao.DaoMaster;
 import com.hikvision.mobilebus.greendao.DaoSession;
@@ -244,9 +245,9 @@ public class MobileBusApplication extends Application {
 
     public void setCurrentCity(CityRsp cityRsp){
         mCurrentCity = cityRsp;
-        // Code 1000 is posted on every call, even when the city is unchanged or null, so
+        // CITY_CHANGE is posted on every call, even when the city is unchanged or null, so
         // subscribers must handle repeats and null.
-        EventBus.getDefault().post(new MessageEvent(1000, mCurrentCity));
+        EventBus.getDefault().post(new MessageEvent(MainActivity.CITY_CHANGE, mCurrentCity));
     }
 
     public CityRsp getCurrentCity(){

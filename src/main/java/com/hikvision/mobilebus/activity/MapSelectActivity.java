@@ -132,8 +132,8 @@ public class MapSelectActivity extends BaseActivity implements View.OnClickListe
                 intent.putExtra("lat", mReq.getLatitude());
                 intent.putExtra("lon", mReq.getLongitude());
                 intent.putExtra("address", mTvAddressName.getText().toString());
-                // Result code 0. The caller reads the extras "lat", "lon" and "address".
-                setResult(0, intent);
+                // The caller reads the extras "lat", "lon" and "address".
+                setResult(RESULT_CANCELED, intent);
                 finish();
                 break;
         }

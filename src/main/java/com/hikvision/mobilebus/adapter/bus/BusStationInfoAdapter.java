@@ -238,11 +238,11 @@ public class BusStationInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 int stopStationNum = gps.getCurrentStationIndexCode();
                 if (stopStationNum != 0 &&
                         gps.getLastStationIndexCode() == gps.getCurrentStationIndexCode()) {
-                    return 2;
+                    return BUS_STOP;
                 }
             }
         }
-        return 1;
+        return BUS_ON_ROAD;
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.stream.MalformedJsonException;
 
 import hik.business.ga.common.bean.BaseResponseBean;
+import hik.business.ga.common.bean.BaseServer;
 import hik.business.ga.common.exception.GAException;
 import hik.business.ga.common.net.OnCallBackListener;
 
@@ -104,18 +105,18 @@ public class ProgressSubscriber<T> implements Observer<BaseResponseBean<T>>, Pro
             if (e instanceof GAException) {
                 mSubscriberOnCallBackListener.onFail(((GAException) e).getErrorCode(), e.getMessage());
             } else if (e instanceof HttpException) {
-                mSubscriberOnCallBackListener.onFail("HttpException", "网络或服务异常");
+                mSubscriberOnCallBackListener.onFail(BaseServer.RESULT_ERROR_HTTP_EXCEPTION, "网络或服务异常");
             } else if (e instanceof ConnectTimeoutException || e instanceof SocketTimeoutException) {
-                mSubscriberOnCallBackListener.onFail("TimeOut", "连接超时");
+                mSubscriberOnCallBackListener.onFail(BaseServer.RESULT_ERROR_TIME_OUT, "连接超时");
             } else if (e instanceof ConnectException) {
-                mSubscriberOnCallBackListener.onFail("ConnectException", "连接失败");
+                mSubscriberOnCallBackListener.onFail(BaseServer.RESULT_ERROR_CONNECT_EXCEPTION, "连接失败");
             } else if (e instanceof JsonParseException || e instanceof JSONException
                     || e instanceof ParseException || e instanceof MalformedJsonException) {
-                mSubscriberOnCallBackListener.onFail("ParseException", "解析异常");
+                mSubscriberOnCallBackListener.onFail(BaseServer.RESULT_ERROR_PARSE_EXCEPTION, "解析异常");
             } else if (e instanceof SSLException) {
-                mSubscriberOnCallBackListener.onFail("SSLException", "SSL异常");
+                mSubscriberOnCallBackListener.onFail(BaseServer.RESULT_ERROR_SSL_EXCEPTION, "SSL异常");
             } else {
-                mSubscriberOnCallBackListener.onFail("Unknown", "未知错误");
+                mSubscriberOnCallBackListener.onFail(BaseServer.RESULT_ERROR_UNKNOWN, "未知错误");
             }
         }
         // Runs even when there is no listener, so the dialog always goes away on error.
@@ -138,7 +139,7 @@ public class ProgressSubscriber<T> implements Observer<BaseResponseBean<T>>, Pro
             try {
                 // Success only when the code is exactly "OK", case-sensitive. Any other code,
                 // including null, goes to onFail with the server's code and message.
-                if ("OK".equals(t.ResultCode)) {
+                if (BaseServer.RESULT_OK_0.equals(t.ResultCode)) {
                     mSubscriberOnCallBackListener.onSuccess(t.ResultData);
                 } else {
                     mSubscriberOnCallBackListener.onFail(t.ResultCode, t.ResultMsg);

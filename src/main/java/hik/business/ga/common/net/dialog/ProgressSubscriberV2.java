@@ -7,6 +7,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.stream.MalformedJsonException;
 
 import hik.business.ga.common.bean.BaseResponseBeanV2;
+import hik.business.ga.common.bean.BaseServer;
 import hik.business.ga.common.exception.GAException;
 import hik.business.ga.common.net.OnCallBackListener;
 
@@ -104,18 +105,18 @@ public class ProgressSubscriberV2<T> implements Observer<BaseResponseBeanV2>, Pr
             if (e instanceof GAException) {
                 mSubscriberOnCallBackListener.onFail(((GAException) e).getErrorCode(), e.getMessage());
             } else if (e instanceof HttpException) {
-                mSubscriberOnCallBackListener.onFail("HttpException", "网络或服务异常");
+                mSubscriberOnCallBackListener.onFail(BaseServer.RESULT_ERROR_HTTP_EXCEPTION, "网络或服务异常");
             } else if (e instanceof ConnectTimeoutException || e instanceof SocketTimeoutException) {
-                mSubscriberOnCallBackListener.onFail("TimeOut", "连接超时");
+                mSubscriberOnCallBackListener.onFail(BaseServer.RESULT_ERROR_TIME_OUT, "连接超时");
             } else if (e instanceof ConnectException) {
-                mSubscriberOnCallBackListener.onFail("ConnectException", "连接失败");
+                mSubscriberOnCallBackListener.onFail(BaseServer.RESULT_ERROR_CONNECT_EXCEPTION, "连接失败");
             } else if (e instanceof JsonParseException || e instanceof JSONException
                     || e instanceof ParseException || e instanceof MalformedJsonException) {
-                mSubscriberOnCallBackListener.onFail("ParseException", "解析异常");
+                mSubscriberOnCallBackListener.onFail(BaseServer.RESULT_ERROR_PARSE_EXCEPTION, "解析异常");
             } else if (e instanceof SSLException) {
-                mSubscriberOnCallBackListener.onFail("SSLException", "SSL异常");
+                mSubscriberOnCallBackListener.onFail(BaseServer.RESULT_ERROR_SSL_EXCEPTION, "SSL异常");
             } else {
-                mSubscriberOnCallBackListener.onFail("Unknown", "未知错误");
+                mSubscriberOnCallBackListener.onFail(BaseServer.RESULT_ERROR_UNKNOWN, "未知错误");
             }
         }
         // Runs even when there is no listener, so the dialog always goes away on error.
