@@ -19,7 +19,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
 
-        TextView tvAboutUs = (TextView) findViewById(R.id.tv_about_us);
+        TextView tvAboutUs = findViewById(R.id.tv_about_us);
         tvAboutUs.setText(MobileBusApplication.getContext().getAboutUS());
         findViewById(R.id.opensource_tv).setOnClickListener(this);
         findViewById(R.id.privacy_policy_tv).setOnClickListener(this);

@@ -203,7 +203,7 @@ public class BusStationInfoActivity extends BaseActivity implements View.OnClick
                 // 绘制车辆信息
                 drawBusInfoOnMap(mBusLineInfoData.getVehicleGpsList());
 
-                BusStationInfoActivity.this.mAdapter.setData(mBusLineInfoData);
+                mAdapter.setData(mBusLineInfoData);
                 if (!TextUtils.isEmpty(mStationName)) onPickStationPosition(mStationName);
             }
 
@@ -267,37 +267,37 @@ public class BusStationInfoActivity extends BaseActivity implements View.OnClick
     private void initView(Bundle savedInstanceState) {
         findViewById(R.id.layout_refresh).setOnClickListener(this);
         findViewById(R.id.layout_change_direction).setOnClickListener(this);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
+        mTvTitle = findViewById(R.id.tv_title);
         mTvTitle.setOnClickListener(this);
-        mTvStartTime = (TextView) findViewById(R.id.tv_bus_start_time);
-        mTvEndTime = (TextView) findViewById(R.id.tv_bus_end_time);
-        mTvPreviousStation = (TextView) findViewById(R.id.tv_previous_station);
-        mTvNextStation = (TextView) findViewById(R.id.tv_next_station);
-        mGridView = (GridView) findViewById(R.id.gridview_bus);
+        mTvStartTime = findViewById(R.id.tv_bus_start_time);
+        mTvEndTime = findViewById(R.id.tv_bus_end_time);
+        mTvPreviousStation = findViewById(R.id.tv_previous_station);
+        mTvNextStation = findViewById(R.id.tv_next_station);
+        mGridView = findViewById(R.id.gridview_bus);
         mGridView.setEmptyView(findViewById(R.id.tv_empty));
 
-        mBusInfoCardView = (CardView) findViewById(R.id.cardview_bus_info);
-        mLayoutBus = (LinearLayout) findViewById(R.id.layout_bus);
-        mLayoutStation = (LinearLayout) findViewById(R.id.layout_station);
-        mLayoutListInfo = (LinearLayout) findViewById(R.id.layout_list_info);
-        mTvBusNumber = (TextView) findViewById(R.id.tv_bus_number);
+        mBusInfoCardView = findViewById(R.id.cardview_bus_info);
+        mLayoutBus = findViewById(R.id.layout_bus);
+        mLayoutStation = findViewById(R.id.layout_station);
+        mLayoutListInfo = findViewById(R.id.layout_list_info);
+        mTvBusNumber = findViewById(R.id.tv_bus_number);
 
-        mLayoutMapInfo = (RelativeLayout) findViewById(R.id.layout_map_info);
-        mTvCurrentStation = (TextView) findViewById(R.id.tv_current_station);
-        mMapView = (MapView) findViewById(R.id.mapview);
+        mLayoutMapInfo = findViewById(R.id.layout_map_info);
+        mTvCurrentStation = findViewById(R.id.tv_current_station);
+        mMapView = findViewById(R.id.mapview);
         mAmap = mMapView.getMap();
         // MapView needs its lifecycle forwarded: onCreate here, then onResume, onPause and onDestroy
         // below.
         mMapView.onCreate(savedInstanceState);
-        mLayoutStationName = (RelativeLayout) findViewById(R.id.layout_station_name);
-        mBusStationRecyclerView = (RecyclerView) findViewById(R.id.bus_station_list);
+        mLayoutStationName = findViewById(R.id.layout_station_name);
+        mBusStationRecyclerView = findViewById(R.id.bus_station_list);
         mAdapter = new BusStationInfoAdapter(mContext, this);
         mBusStationRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mBusStationRecyclerView.setAdapter(mAdapter);
-        mIvChangeMap = (ImageView) findViewById(R.id.iv_show_map);
+        mIvChangeMap = findViewById(R.id.iv_show_map);
         mIvChangeMap.setVisibility(View.VISIBLE);
         mIvChangeMap.setOnClickListener(this);
-        mCollectBtn = (ImageButton) findViewById(R.id.detail_collect_btn);
+        mCollectBtn = findViewById(R.id.detail_collect_btn);
         mCollectBtn.setOnClickListener(this);
         mCollectBtn.setVisibility(View.VISIBLE);
 

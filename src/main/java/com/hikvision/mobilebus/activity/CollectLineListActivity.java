@@ -37,7 +37,7 @@ public class CollectLineListActivity extends BaseActivity {
     }
 
     private void initView() {
-        mCollectRecyclerView = (RecyclerView) findViewById(R.id.bus_station_list);
+        mCollectRecyclerView = findViewById(R.id.bus_station_list);
         mCollectRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mAdapter = new CollectLinesAdapter(mContext);
         mCollectRecyclerView.setAdapter(mAdapter);

@@ -173,22 +173,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initView() {
-        mViewPager = (CustomScrollViewPager) findViewById(R.id.view_pager);
-        mLayoutMap = (LinearLayout) findViewById(R.id.item_map);
-        mLayoutGuide = (LinearLayout) findViewById(R.id.item_guide);
-        mLayoutCustom = (LinearLayout) findViewById(R.id.item_custom);
-        mLayoutAdvisory = (LinearLayout) findViewById(R.id.item_advusory);
-        mLayoutPerson = (LinearLayout) findViewById(R.id.item_person);
+        mViewPager = findViewById(R.id.view_pager);
+        mLayoutMap = findViewById(R.id.item_map);
+        mLayoutGuide = findViewById(R.id.item_guide);
+        mLayoutCustom = findViewById(R.id.item_custom);
+        mLayoutAdvisory = findViewById(R.id.item_advusory);
+        mLayoutPerson = findViewById(R.id.item_person);
 
         mBottomView.add(mLayoutMap);
         mBottomView.add(mLayoutGuide);
         mBottomView.add(mLayoutAdvisory);
         mBottomView.add(mLayoutPerson);
 
-        mIvMainMap = (ImageView) findViewById(R.id.iv_main_map);
-        mIvMainLine = (ImageView) findViewById(R.id.iv_main_guide);
-        mIvMainNews = (ImageView) findViewById(R.id.iv_main_news);
-        mIvMainMe = (ImageView) findViewById(R.id.iv_main_me);
+        mIvMainMap = findViewById(R.id.iv_main_map);
+        mIvMainLine = findViewById(R.id.iv_main_guide);
+        mIvMainNews = findViewById(R.id.iv_main_news);
+        mIvMainMe = findViewById(R.id.iv_main_me);
 
         // The map icon starts selected to match page 0, which the pager shows first.
         mLastView = mIvMainMap;

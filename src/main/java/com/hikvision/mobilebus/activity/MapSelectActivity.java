@@ -95,10 +95,10 @@ public class MapSelectActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        mMapView = (MapView) findViewById(R.id.mapview);
-        mTvAddressInfo = (TextView) findViewById(R.id.tv_address_info);
-        mTvAddressName = (TextView) findViewById(R.id.tv_address_name);
-        mTvSubmit = (TextView) findViewById(R.id.tv_submit);
+        mMapView = findViewById(R.id.mapview);
+        mTvAddressInfo = findViewById(R.id.tv_address_info);
+        mTvAddressName = findViewById(R.id.tv_address_name);
+        mTvSubmit = findViewById(R.id.tv_submit);
         mTvSubmit.setOnClickListener(this);
 
         aMap = mMapView.getMap();

@@ -72,8 +72,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         mLvStation.setOnItemClickListener(mStationAdapter);
         mLvHistory.setOnItemClickListener(mSearchAdapter);
 
-        mLayoutHistory = (LinearLayout) findViewById(R.id.layout_history);
-        mSearchScrollView = (ScrollView) findViewById(R.id.scrollView_search);
+        mLayoutHistory = findViewById(R.id.layout_history);
+        mSearchScrollView = findViewById(R.id.scrollView_search);
 
         findViewById(R.id.tv_clear_history).setOnClickListener(this);
         mEdSearch = findViewById(R.id.et_search);

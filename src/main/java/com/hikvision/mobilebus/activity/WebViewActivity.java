@@ -78,12 +78,12 @@ public class WebViewActivity extends BaseActivity {
             }
         });
 
-        final ProgressBar pb = (ProgressBar) findViewById(R.id.guide_progressbar);
+        final ProgressBar pb = findViewById(R.id.guide_progressbar);
         mTvTitle=findViewById(R.id.tv_news_title);
         mTvAuthor=findViewById(R.id.tv_author);
         mTvDetail=findViewById(R.id.tv_issue_detail);
         mLayoutDetail =findViewById(R.id.layout_detail);
-        mWebView = (WebView) findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setAllowFileAccessFromFileURLs(false);
         mWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);

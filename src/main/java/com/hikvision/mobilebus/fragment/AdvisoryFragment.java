@@ -169,18 +169,18 @@ public class AdvisoryFragment extends BaseFragment {
     }
 
     private void initView(View view) {
-        mIvPagerBanner=(ImageView)view.findViewById(R.id.iv_pagebanner);
+        mIvPagerBanner=view.findViewById(R.id.iv_pagebanner);
         mLineAdapter=new LineStationListAdapter(getActivity());
         mAdapter=new AdvisoryListAdapter(getActivity());
-        mLvAdvisory= (ListView) view.findViewById(R.id.lv_advisory);
+        mLvAdvisory= view.findViewById(R.id.lv_advisory);
         mLvAdvisory.setAdapter(mAdapter);
 
         // The item click listener is the news adapter and is not swapped when the line-station
         // adapter is attached.
         mLvAdvisory.setOnItemClickListener(mAdapter);
-        mTvContent= (TextView) view.findViewById(R.id.tv_content);
+        mTvContent= view.findViewById(R.id.tv_content);
 
-        mTabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
+        mTabLayout = view.findViewById(R.id.tab_layout);
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {

@@ -90,8 +90,8 @@ public class GuideFragment extends BaseFragment implements
     }
 
     private void initWebView(View view) {
-        final ProgressBar progressBar=(ProgressBar)view.findViewById(R.id.guide_progressbar);
-        mWebView=(WebView)view.findViewById(R.id.guide_webview);
+        final ProgressBar progressBar=view.findViewById(R.id.guide_progressbar);
+        mWebView=view.findViewById(R.id.guide_webview);
         mWebView.getSettings().setJavaScriptEnabled(true);
 
         // Links are loaded in this same WebView, so navigation stays inside the fragment instead
@@ -145,11 +145,11 @@ public class GuideFragment extends BaseFragment implements
 
     private void initView(View view) {
         mAdapter=new BusResultListAdapter(getActivity());
-        mLvGuide= (ListView) view.findViewById(R.id.lv_routebus);
+        mLvGuide= view.findViewById(R.id.lv_routebus);
         mLvGuide.setAdapter(mAdapter);
         view.findViewById(R.id.layout_right_order).setOnClickListener(this);
-        mTvStartPoint= (TextView) view.findViewById(R.id.tv_start_point);
-        mTvEndPoint= (TextView) view.findViewById(R.id.tv_end_point);
+        mTvStartPoint= view.findViewById(R.id.tv_start_point);
+        mTvEndPoint= view.findViewById(R.id.tv_end_point);
         mTvStartPoint.setOnClickListener(this);
         mTvEndPoint.setOnClickListener(this);
     }

@@ -267,7 +267,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        mMapControlView = (MapControlView) view.findViewById(R.id.layout_mapview);
+        mMapControlView = view.findViewById(R.id.layout_mapview);
         // Must run before initView, which hands the city label to mMapControlView.
         mMapControlView.mapCreate(savedInstanceState);
         mMapControlView.setLocationListener(this);
@@ -447,21 +447,21 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void initView(View view) {
-        mIvRouteBack = (ImageView) view.findViewById(R.id.iv_route_back);
-        mLayoutMainTop = (RelativeLayout) view.findViewById(R.id.rl_top_layout);
+        mIvRouteBack = view.findViewById(R.id.iv_route_back);
+        mLayoutMainTop = view.findViewById(R.id.rl_top_layout);
         view.findViewById(R.id.tv_search).setOnClickListener(this);
 
 
-        mCollectBtn = (ImageButton) view.findViewById(R.id.main_collect_btn);
+        mCollectBtn = view.findViewById(R.id.main_collect_btn);
 
-        mGdCitySetting = (GridView)view.findViewById(R.id.gridview_city_setting);
-        mTvCurrentStationName = (TextView) view.findViewById(R.id.tv_station_current);
-        mTvAllBusLine = (TextView) view.findViewById(R.id.tv_all_bus_line);
-        mLayoutSlidingUpPanel = (SlidingUpPanelLayout) view.findViewById(R.id.sliding_layout);
+        mGdCitySetting = view.findViewById(R.id.gridview_city_setting);
+        mTvCurrentStationName = view.findViewById(R.id.tv_station_current);
+        mTvAllBusLine = view.findViewById(R.id.tv_all_bus_line);
+        mLayoutSlidingUpPanel = view.findViewById(R.id.sliding_layout);
         mLayoutSlidingUpPanel.setCoveredFadeColor(Color.TRANSPARENT);
-        mTvCurrentCity = (TextView) view.findViewById(R.id.tv_city_setting);
+        mTvCurrentCity = view.findViewById(R.id.tv_city_setting);
         mMapControlView.setCurrentCityView(mTvCurrentCity);
-        mLayoutBusListView = (BusListPanelView) view.findViewById(R.id.layout_busview);
+        mLayoutBusListView = view.findViewById(R.id.layout_busview);
         mTvAllBusLine.setOnClickListener(this);
         mTvCurrentCity.setOnClickListener(this);
         mIvRouteBack.setOnClickListener(this);
@@ -562,7 +562,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
         // The first setting's value becomes NEAR_DISTANCE. With no settings the previous distance
         // is kept.
         if (!item.getSettings().isEmpty()) {
-            Constant.NEAR_DISTANCE = ((CityRsp.CitySetting)item.getSettings().get(0)).getValue();
+            Constant.NEAR_DISTANCE = item.getSettings().get(0).getValue();
         }
         mMapControlView.moveToCenter(new LatLng(item.getCityCenterCenterGPS().getLatitude(),item.getCityCenterCenterGPS().getLongitude()));
         // Query point: the device location when this is the location city and a fix exists.
@@ -587,7 +587,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
         mTvCurrentCity.setText(item.getCityName());
         MobileBusApplication.getContext().setCurrentCity(item);
         if (!item.getSettings().isEmpty()) {
-            Constant.NEAR_DISTANCE = ((CityRsp.CitySetting)item.getSettings().get(0)).getValue();
+            Constant.NEAR_DISTANCE = item.getSettings().get(0).getValue();
         }
         // Queries around the map's own location before recentering. With no location, no query is
         // made.

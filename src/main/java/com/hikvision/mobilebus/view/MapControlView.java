@@ -125,7 +125,7 @@ public class MapControlView extends RelativeLayout implements
                 // The reference point is set on the first valid fix after a listener exists. With no
                 // listener the check below short-circuits, so a null reference point is never
                 // measured.
-                if ((mLastReqLng == null) && locationListener != null) {
+                if (mLastReqLng == null && locationListener != null) {
                     mLastReqLng = new LatLng(location.getLatitude(), location.getLongitude());
                 }
                 // The listener fires only when the fix is more than 500 m from that reference
@@ -278,7 +278,7 @@ public class MapControlView extends RelativeLayout implements
     }
 
     private void initView() {
-        mMapView = (MapView) findViewById(R.id.mapview);
+        mMapView = findViewById(R.id.mapview);
         mAmap = mMapView.getMap();
         findViewById(R.id.iv_location_req).setOnClickListener(this);
     }
@@ -295,7 +295,7 @@ public class MapControlView extends RelativeLayout implements
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rcode) {
         // If there is no result or no city view, nothing is posted and the city is left unchanged.
-        if ((result != null) && (mTvCity != null)) {
+        if (result != null && mTvCity != null) {
             // The city is matched by ad code first, then by city code, then by city name.
             String adCode = result.getRegeocodeAddress().getAdCode();
             CityRsp cityRsp = MobileBusApplication.getContext().getCurrentCity(adCode);
@@ -334,7 +334,7 @@ public class MapControlView extends RelativeLayout implements
         mBusStations = stations;
         addStationMarkerOnMap();
         // 地图上没有选定坐标时，获取最近站点
-        if ((mLocationMarker == null) && MobileBusApplication.getContext().isCurrentLocationCity()) {
+        if (mLocationMarker == null && MobileBusApplication.getContext().isCurrentLocationCity()) {
             // 当位置城市与当前服务城市一致，定位最近的站点
             getNearStation();
         }
@@ -357,7 +357,7 @@ public class MapControlView extends RelativeLayout implements
                     nearMarker = marker;
                 }
             }
-            MapControlView.this.onMapMarkerClick(nearMarker);
+            onMapMarkerClick(nearMarker);
         }
     }
 
@@ -367,7 +367,7 @@ public class MapControlView extends RelativeLayout implements
             marker.remove();
         }
         mMarkerList.clear();
-        if ((mBusStations != null) && !mBusStations.isEmpty()) {
+        if (mBusStations != null && !mBusStations.isEmpty()) {
             for (BusStation busStation : mBusStations) {
                 // Station coordinates pass through Gcj02ToGps before they are placed.
                 mMarkerList.add(mAmap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).infoWindowEnable(false)

@@ -266,13 +266,13 @@ public class BusStationInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         NormalHolder(@NonNull View itemView) {
             super(itemView);
-            mIvBusLocation = (ImageView) itemView.findViewById(R.id.iv_bus_location_stop);
-            mIvBusLocationOnRoad = (ImageView) itemView.findViewById(R.id.iv_bus_location_on_road);
-            mTvBusStationName = (TextView) itemView.findViewById(R.id.tv_bus_station_name);
-            mIvAlarm = (ImageView) itemView.findViewById(R.id.iv_alarm);
-            mIvStationSelect = (ImageView) itemView.findViewById(R.id.iv_bus_station_select);
+            mIvBusLocation = itemView.findViewById(R.id.iv_bus_location_stop);
+            mIvBusLocationOnRoad = itemView.findViewById(R.id.iv_bus_location_on_road);
+            mTvBusStationName = itemView.findViewById(R.id.tv_bus_station_name);
+            mIvAlarm = itemView.findViewById(R.id.iv_alarm);
+            mIvStationSelect = itemView.findViewById(R.id.iv_bus_station_select);
             mInfoContainer = itemView.findViewById(R.id.content_station_info);
-            mViewStation = (ImageView) itemView.findViewById(R.id.view_circle);
+            mViewStation = itemView.findViewById(R.id.view_circle);
         }
 
         void autoClick() {

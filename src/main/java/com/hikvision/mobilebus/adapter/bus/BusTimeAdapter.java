@@ -52,8 +52,8 @@ public class BusTimeAdapter extends BaseAdapter implements AdapterView.OnItemCli
             // Rows are inflated without a parent.
             convertView = LayoutInflater.from(mContext).inflate(R.layout.hik_view_bus_time, null);
         }
-        TextView tvTime = (TextView) convertView.findViewById(R.id.tv_time);
-        TextView tvDistance = (TextView) convertView.findViewById(R.id.tv_distance);
+        TextView tvTime = convertView.findViewById(R.id.tv_time);
+        TextView tvDistance = convertView.findViewById(R.id.tv_distance);
 
         BusLineInfo.VehicleArriveInfo info = mData.get(position);
         // Minutes come from TimeUtils.calculateBusArriveTime applied to the raw arrival time.

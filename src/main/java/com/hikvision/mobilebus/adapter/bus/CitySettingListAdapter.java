@@ -54,7 +54,7 @@ public class CitySettingListAdapter extends BaseAdapter implements AdapterView.O
             convertView = LayoutInflater.from(mContext).inflate(R.layout.hik_view_city_setting, null);
         }
         // No holder is kept, so the view is looked up on every bind.
-        TextView tvCity = (TextView) convertView.findViewById(R.id.tv_city);
+        TextView tvCity = convertView.findViewById(R.id.tv_city);
         tvCity.setText(mData.get(position).getCityName());
         return convertView;
     }

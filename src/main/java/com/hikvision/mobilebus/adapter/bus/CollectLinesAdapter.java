@@ -73,10 +73,10 @@ public class CollectLinesAdapter extends RecyclerView.Adapter<CollectLinesAdapte
 
         public CollectItemHolder(@NonNull View itemView) {
             super(itemView);
-            titleTv = (TextView) itemView.findViewById(R.id.item_collect_title_text);
-            endStation = (TextView) itemView.findViewById(R.id.item_collect_end_station);
-            startTime = (TextView) itemView.findViewById(R.id.item_line_start_time);
-            endTime = (TextView) itemView.findViewById(R.id.item_line_end_time);
+            titleTv = itemView.findViewById(R.id.item_collect_title_text);
+            endStation = itemView.findViewById(R.id.item_collect_end_station);
+            startTime = itemView.findViewById(R.id.item_line_start_time);
+            endTime = itemView.findViewById(R.id.item_line_end_time);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

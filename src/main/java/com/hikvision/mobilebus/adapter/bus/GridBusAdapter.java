@@ -51,9 +51,9 @@ public class GridBusAdapter extends BaseAdapter implements AdapterView.OnItemCli
             convertView = LayoutInflater.from(mContext).inflate(R.layout.hik_view_busstation_info, null);
         }
         // No holder is kept, so views are looked up on every bind.
-        TextView tvClasses = (TextView) convertView.findViewById(R.id.tv_bus_classes);
-        TextView tvTime = (TextView) convertView.findViewById(R.id.tv_time);
-        TextView tvDistance = (TextView) convertView.findViewById(R.id.tv_distance);
+        TextView tvClasses = convertView.findViewById(R.id.tv_bus_classes);
+        TextView tvTime = convertView.findViewById(R.id.tv_time);
+        TextView tvDistance = convertView.findViewById(R.id.tv_distance);
 
         BusLineInfo.VehicleArriveInfo info = mData.get(position);
         // Position 0 shows "第1班", position 1 shows "第2班".

@@ -64,7 +64,7 @@ public class SearchBusAdapter extends BaseAdapter implements AdapterView.OnItemC
             convertView = LayoutInflater.from(mContext).inflate(R.layout.hik_view_search_info, null);
         }
 
-        TextView tvLine = (TextView) ViewHolder.get(convertView, R.id.tv_bus_line_name);
+        TextView tvLine = ViewHolder.get(convertView, R.id.tv_bus_line_name);
 
         tvLine.setText(mData.get(position).getLineName());
         return convertView;

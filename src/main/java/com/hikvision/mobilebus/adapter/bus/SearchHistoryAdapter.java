@@ -50,7 +50,7 @@ public class SearchHistoryAdapter extends BaseAdapter implements AdapterView.OnI
             convertView = LayoutInflater.from(mContext).inflate(R.layout.hik_view_search_info, null);
         }
 
-        TextView tvLine = (TextView) ViewHolder.get(convertView, R.id.tv_bus_line_name);
+        TextView tvLine = ViewHolder.get(convertView, R.id.tv_bus_line_name);
 
         tvLine.setText(mData.get(position).getKey());
         return convertView;

@@ -51,7 +51,7 @@ public class SearchStationAdapter extends BaseAdapter implements AdapterView.OnI
             convertView = LayoutInflater.from(mContext).inflate(R.layout.hik_view_search_info, null);
         }
 
-        TextView tvStation = (TextView) ViewHolder.get(convertView, R.id.tv_bus_line_name);
+        TextView tvStation = ViewHolder.get(convertView, R.id.tv_bus_line_name);
 
         tvStation.setText(mData.get(position).getStationName());
         return convertView;

@@ -50,8 +50,8 @@ public class BusResultListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_bus_result, null);
         }
-        TextView tvLines = (TextView) ViewHolder.get(convertView, R.id.tv_bus_path_lines);
-        TextView tvDetail = (TextView) ViewHolder.get(convertView, R.id.tv_bus_path_detail);
+        TextView tvLines = ViewHolder.get(convertView, R.id.tv_bus_path_lines);
+        TextView tvDetail = ViewHolder.get(convertView, R.id.tv_bus_path_detail);
 
         BusPath path = mData.get(position);
         tvLines.setText(getLineNames(path));

@@ -46,8 +46,8 @@ public class PointResultListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_point_result, null);
         }
-        TextView tvName = (TextView) ViewHolder.get(convertView, R.id.tv_point_name);
-        TextView tvArea = (TextView) ViewHolder.get(convertView, R.id.tv_point_area);
+        TextView tvName = ViewHolder.get(convertView, R.id.tv_point_name);
+        TextView tvArea = ViewHolder.get(convertView, R.id.tv_point_area);
 
         GeocodeAddress address = mData.get(position);
         tvName.setText(address.getFormatAddress());

@@ -88,9 +88,9 @@ public class BusLineInfoView<T> extends LinearLayout implements View.OnClickList
     }
 
     private void initView() {
-        mTvBusName = ((TextView) findViewById(R.id.tv_bus_line_name));
-        mTvBusStation = (TextView) findViewById(R.id.tv_bus_next_station);
-        mLvBusTime = (ListView) findViewById(R.id.lv_bus_time);
+        mTvBusName = findViewById(R.id.tv_bus_line_name);
+        mTvBusStation = findViewById(R.id.tv_bus_next_station);
+        mLvBusTime = findViewById(R.id.lv_bus_time);
         mAdapter = new BusTimeAdapter(mContext);
         mLvBusTime.setAdapter(mAdapter);
         // The empty image shows while the adapter has no rows, for example before the first
@@ -100,7 +100,7 @@ public class BusLineInfoView<T> extends LinearLayout implements View.OnClickList
         findViewById(R.id.iv_bus_more).setOnClickListener(this);
         findViewById(R.id.layout_info).setOnClickListener(this);
         findViewById(R.id.refresh_single_line_info).setOnClickListener(this);
-        mCollectBtn = (ImageButton) findViewById(R.id.line_info_collect_btn);
+        mCollectBtn = findViewById(R.id.line_info_collect_btn);
         mCollectBtn.setOnClickListener(this);
 
         CityRsp currentCity = MobileBusApplication.getContext().getCurrentCity();

@@ -41,9 +41,9 @@ public class BusListPanelView extends LinearLayout {
         super(context, attrs);
         mContext = context;
         LayoutInflater.from(mContext).inflate(R.layout.hik_view_bus_list_info, this);
-        mLayoutBusListIntro = (LinearLayout) findViewById(R.id.layout_bus_list_intro);
-        mLayoutBusListInfo = (LinearLayout) findViewById(R.id.layout_bus_list_info);
-        mEmptyView = (ImageView) findViewById(R.id.iv_bus_empty);
+        mLayoutBusListIntro = findViewById(R.id.layout_bus_list_intro);
+        mLayoutBusListInfo = findViewById(R.id.layout_bus_list_info);
+        mEmptyView = findViewById(R.id.iv_bus_empty);
         initListener();
     }
 
@@ -142,11 +142,11 @@ public class BusListPanelView extends LinearLayout {
         public View createView(Context context) {
             // 返回页面布局文件
             View view = LayoutInflater.from(context).inflate(R.layout.hik_view_single_bus_info, null);
-            mMainCardView = (CardView)view.findViewById(R.id.main_bus_intro);
-            mTvBusLineName = (TextView) view.findViewById(R.id.tv_bus_line_name);
-            mTvBusLineTo = (TextView) view.findViewById(R.id.tv_bus_line_to);
-            mTvArriveTime = (TextView) view.findViewById(R.id.tv_arrive_time);
-            mTvArriveStation = (TextView) view.findViewById(R.id.tv_arrive_station);
+            mMainCardView = view.findViewById(R.id.main_bus_intro);
+            mTvBusLineName = view.findViewById(R.id.tv_bus_line_name);
+            mTvBusLineTo = view.findViewById(R.id.tv_bus_line_to);
+            mTvArriveTime = view.findViewById(R.id.tv_arrive_time);
+            mTvArriveStation = view.findViewById(R.id.tv_arrive_station);
             return view;
         }
 
