@@ -184,7 +184,7 @@ public class MobileBusApplication extends Application {
     }
 
 
-    public CityRsp getCurrentCity(String cityCode){
+    public CityRsp getCityByCode(String cityCode){
         for (CityRsp cityRsp : getCityData()) {
             // setCityData must have stored a list before this lookup, and cityCode must not be
             // null; the first match wins.
@@ -212,7 +212,7 @@ public class MobileBusApplication extends Application {
     }
 
 
-    public CityRsp getCurrentCityAreCode(String areaCode){
+    public CityRsp getCityByAreaCode(String areaCode){
         for (CityRsp cityRsp : getCityData()) {
             if (areaCode.equals(cityRsp.getAreaCode())) {
                 return cityRsp;
@@ -221,7 +221,7 @@ public class MobileBusApplication extends Application {
         return null;
     }
 
-    public CityRsp getCurrentCityName(String cityName) {
+    public CityRsp getCityByName(String cityName) {
         for (CityRsp cityRsp : getCityData()) {
             // This is substring matching: the argument only has to contain a stored city name, so
             // a longer name with a suffix still matches, and the first city in list order wins.

@@ -62,7 +62,7 @@ public class BusStationInfoActivity extends BaseActivity implements View.OnClick
     private MapView mMapView;
     private AMap mAmap;
     private BusStationInfoAdapter mAdapter;
-    private GridBusAdapter mGirdBusAdapter;
+    private GridBusAdapter mGridBusAdapter;
     private RelativeLayout mLayoutMapInfo, mLayoutStationName;
     private CollectionEntityDao collectDao;
     private RecyclerView mBusStationRecyclerView;
@@ -313,8 +313,8 @@ public class BusStationInfoActivity extends BaseActivity implements View.OnClick
             }
         });
 
-        mGirdBusAdapter = new GridBusAdapter(mContext);
-        mGridView.setAdapter(mGirdBusAdapter);
+        mGridBusAdapter = new GridBusAdapter(mContext);
+        mGridView.setAdapter(mGridBusAdapter);
     }
 
     /**
@@ -433,7 +433,7 @@ public class BusStationInfoActivity extends BaseActivity implements View.OnClick
         mBusInfoCardView.setVisibility(View.VISIBLE);
         mLayoutStation.setVisibility(View.VISIBLE);
         mLayoutBus.setVisibility(View.GONE);
-        mGirdBusAdapter.setData(busLineInfo.getVehicleArriveInfos());
+        mGridBusAdapter.setData(busLineInfo.getVehicleArriveInfos());
         mTvCurrentStation.setText(busLineInfo.getCurrentStationName());
     }
 

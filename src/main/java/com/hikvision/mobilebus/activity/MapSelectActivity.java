@@ -140,10 +140,10 @@ public class MapSelectActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
         // Results apply only for code 1000 with a non-null result, address and formatted address.
         // Any other result leaves the labels unchanged.
-        if (i == 1000 && regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null &&
+        if (rCode == 1000 && regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null &&
                 regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
             RegeocodeAddress address = regeocodeResult.getRegeocodeAddress();
             // Strips region names from the full address. For example, "ProvCityDistTownRoad 1"

@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class SelectPointActivity extends BaseActivity implements View.OnClickListener, GeocodeSearch.OnGeocodeSearchListener, AdapterView.OnItemClickListener {
     private GeocodeSearch geocoderSearch;
-    private PointResultListAdapter mAdpter;
+    private PointResultListAdapter mAdapter;
 
     private ListView mLvSearch;
     private EditText mEdText;
@@ -46,9 +46,9 @@ public class SelectPointActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        mAdpter = new PointResultListAdapter(this);
+        mAdapter = new PointResultListAdapter(this);
         mLvSearch = findViewById(R.id.lv_search);
-        mLvSearch.setAdapter(mAdpter);
+        mLvSearch.setAdapter(mAdapter);
         mLvSearch.setOnItemClickListener(this);
 
         geocoderSearch = new GeocodeSearch(this);
@@ -131,17 +131,17 @@ public class SelectPointActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
-        if (i == 1000) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
+        if (rCode == 1000) {
             if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null) {
-                mAdpter.setBusWayData(geocodeResult.getGeocodeAddressList());
+                mAdapter.setBusWayData(geocodeResult.getGeocodeAddressList());
             }
         }
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        List<GeocodeAddress> list = mAdpter.getData();
+        List<GeocodeAddress> list = mAdapter.getData();
         if (list == null) {
             return;
         }

@@ -64,7 +64,7 @@ public class WebViewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFail(String s, String s1) {
+                public void onFail(String code, String msg) {
                 }
             }, this, true, id);
         }

@@ -11,21 +11,21 @@ import java.util.List;
  */
 public class MainFragmentPagerAdapter extends FragmentPagerAdapter {
 
-    private List<Fragment> mFragmentPair;
+    private List<Fragment> mFragmentList;
 
-    public MainFragmentPagerAdapter(FragmentManager fm, List<Fragment> mF) {
+    public MainFragmentPagerAdapter(FragmentManager fm, List<Fragment> fragmentList) {
         super(fm);
-        mFragmentPair = mF;
+        mFragmentList = fragmentList;
     }
 
     @Override
     public Fragment getItem(int position) {
-        return mFragmentPair.get(position);
+        return mFragmentList.get(position);
     }
 
     @Override
     public int getCount() {
-        return mFragmentPair.size();
+        return mFragmentList.size();
     }
 
     @Override

@@ -31,7 +31,7 @@ public class AdvisoryFragment extends BaseFragment {
 
 
     private OnCallBackListener mCallBackListener;
-    private OnCallBackListener mAdcisoryCallBackListener;
+    private OnCallBackListener mAdvisoryCallBackListener;
     private OnCallBackListener mLineStationCallBackListener;
 
 
@@ -131,7 +131,7 @@ public class AdvisoryFragment extends BaseFragment {
 
             }
         };
-        mAdcisoryCallBackListener = new OnCallBackListener<AdvisoryRsp>() {
+        mAdvisoryCallBackListener = new OnCallBackListener<AdvisoryRsp>() {
             @Override
             public void onSuccess(AdvisoryRsp result) {
                 // The list is switched back to the news adapter first, because tab 1 may have left
@@ -253,7 +253,7 @@ public class AdvisoryFragment extends BaseFragment {
         HttpUtil.getCompanyInfo(mCallBackListener,getActivity(),true);
     }
     private void getNews() {
-            HttpUtil.getNews(mAdcisoryCallBackListener,getActivity(),true);
+            HttpUtil.getNews(mAdvisoryCallBackListener,getActivity(),true);
     }
     private void getLinestation() {
             HttpUtil.getLineStation(mLineStationCallBackListener,getActivity(),true);

@@ -121,12 +121,12 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
      * available" title.
      */
     private void showList(String msg, final List<CityRsp> list, final String[] items) {
-        String promt = "无法定位到您的城市，请在以下列表中选择";
+        String prompt = "无法定位到您的城市，请在以下列表中选择";
         if (!TextUtils.isEmpty(msg)) {
-            promt = "您所在的城市暂未开通数据，请在以下列表中选择";
+            prompt = "您所在的城市暂未开通数据，请在以下列表中选择";
         }
         new AlertDialog.Builder(getActivity())
-                .setTitle(promt)
+                .setTitle(prompt)
                 .setCancelable(false)
                 .setItems(items, new DialogInterface.OnClickListener() {
                     @Override
@@ -136,7 +136,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
                         for (CityRsp r : list) {
                             if (items[which].equals(r.getCityName())) {
                                 String code = r.getCityCode();
-                                MobileBusApplication.getContext().getCurrentCity(code);
+                                MobileBusApplication.getContext().getCityByCode(code);
                                 EventBus.getDefault().post(new MessageEvent(1, r));
                                 break;
                             }
@@ -161,7 +161,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
                         for (CityRsp r : list) {
                             if (items[which].equals(r.getCityName())) {
                                 String code = r.getCityCode();
-                                MobileBusApplication.getContext().getCurrentCity(code);
+                                MobileBusApplication.getContext().getCityByCode(code);
                                 EventBus.getDefault().post(new MessageEvent(1, r));
                                 break;
                             }
@@ -320,7 +320,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
                 mTvCurrentStationName.setText(mCurrentBusStation);
                 mapMarkClick = true;
                 // Re-arms the one-time ANCHORED expand of the panel for this station.
-                isShowPanleFirst = true;
+                isShowPanelFirst = true;
                 // The 200 ms delay starts the polling loop. Each new station restarts it, because
                 // the handler clears pending messages first.
                 mHandler.sendEmptyMessageDelayed(WHAT_GET_LINE_INFO, 200);
@@ -666,8 +666,8 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
                 case WHAT_UPDATE_SLIDING_VIEW:
                     // The panel expands to ANCHORED only on the first list load after a station
                     // pick. Later 30 second refreshes leave its state alone.
-                    if (isShowPanleFirst) {
-                        isShowPanleFirst = false;
+                    if (isShowPanelFirst) {
+                        isShowPanelFirst = false;
                         mLayoutSlidingUpPanel.setPanelState(SlidingUpPanelLayout.PanelState.ANCHORED);
                     }
                     mapMarkClick = false;
@@ -680,5 +680,5 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
     /**
      * Starts true, so the first station pick also expands the panel.
      */
-    private boolean isShowPanleFirst = true;
+    private boolean isShowPanelFirst = true;
 }

@@ -18,8 +18,8 @@ public class GrayDashLineView extends View {
     private Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Path mPath;
 
-    public GrayDashLineView(Context context, AttributeSet atts) {
-        super(context, atts);
+    public GrayDashLineView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         mPaint.setColor(getResources().getColor(R.color.line_dark_gray));
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeWidth(2);

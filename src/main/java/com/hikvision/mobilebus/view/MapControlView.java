@@ -65,7 +65,7 @@ public class MapControlView extends RelativeLayout implements
     /**
      * Stays at (0,0) until a fix with non-zero latitude arrives.
      */
-    private LatLng mLocationLatng = new LatLng(0, 0);
+    private LatLng mLocationLatLng = new LatLng(0, 0);
 
     private String mCurrentCityName;
 
@@ -135,16 +135,16 @@ public class MapControlView extends RelativeLayout implements
                     mLastReqLng = new LatLng(location.getLatitude(), location.getLongitude());
                     locationListener.onLocationChange(location);
                 }
-                mLocationLatng = new LatLng(location.getLatitude(), location.getLongitude());
+                mLocationLatLng = new LatLng(location.getLatitude(), location.getLongitude());
                 if (isFirst) {
                     isFirst = false;
-                    moveToCenter(mLocationLatng);
-                    regeocodeQuery(new LatLonPoint(mLocationLatng.latitude, mLocationLatng.longitude));
+                    moveToCenter(mLocationLatLng);
+                    regeocodeQuery(new LatLonPoint(mLocationLatLng.latitude, mLocationLatLng.longitude));
                 }
                 // Runs for every valid fix, after the first-fix centring and geocoding.
                 MobileBusApplication.getContext().setCurrentLocation(location);
 
-                calculateDistanceToStation(mLocationLatng);
+                calculateDistanceToStation(mLocationLatLng);
             }
         });
 
@@ -198,15 +198,15 @@ public class MapControlView extends RelativeLayout implements
     }
 
     /**
-     * 当前位置是否离上次获取位置的差值超过getDistance米以上
+     * 当前位置是否离上次获取位置的差值超过distance米以上
      *
      * @param lastLat 上次获取的位置
      * @param newLat  当前位置
-     * @return true:差值超过getDistance以上, false:差值不超过getDistance米
+     * @return true:差值超过distance以上, false:差值不超过distance米
      */
-    private boolean isMoreThanDistance(LatLng lastLat, LatLng newLat, float getDistance) {
+    private boolean isMoreThanDistance(LatLng lastLat, LatLng newLat, float distance) {
         // Straight-line distance in metres; exactly equal counts as not more.
-        if (AMapUtils.calculateLineDistance(lastLat, newLat) > getDistance) {
+        if (AMapUtils.calculateLineDistance(lastLat, newLat) > distance) {
             return true;
         }
         return false;
@@ -256,24 +256,24 @@ public class MapControlView extends RelativeLayout implements
     }
 
     public LatLng getLocationLatlng() {
-        return mLocationLatng;
+        return mLocationLatLng;
     }
 
-    public void moveToCenter(LatLng latng) {
+    public void moveToCenter(LatLng latLng) {
 
-        CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(latng,
+        CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(latLng,
                 MobileBusApplication.getContext().getDefaultZoom());
         mAmap.animateCamera(cu);
     }
 
     /**
      * 移动中心，并制定缩放比例
-     * @param latng 坐标点
+     * @param latLng 坐标点
      * @param zoom 缩放比例
      */
-    public void moveToCenter(LatLng latng, int zoom) {
+    public void moveToCenter(LatLng latLng, int zoom) {
 
-        CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(latng, zoom);
+        CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(latLng, zoom);
         mAmap.animateCamera(cu);
     }
 
@@ -298,14 +298,14 @@ public class MapControlView extends RelativeLayout implements
         if (result != null && mTvCity != null) {
             // The city is matched by ad code first, then by city code, then by city name.
             String adCode = result.getRegeocodeAddress().getAdCode();
-            CityRsp cityRsp = MobileBusApplication.getContext().getCurrentCity(adCode);
+            CityRsp cityRsp = MobileBusApplication.getContext().getCityByCode(adCode);
             if (cityRsp == null) {
-                String areCode = result.getRegeocodeAddress().getCityCode();
-                cityRsp = MobileBusApplication.getContext().getCurrentCityAreCode(areCode);
+                String areaCode = result.getRegeocodeAddress().getCityCode();
+                cityRsp = MobileBusApplication.getContext().getCityByAreaCode(areaCode);
             }
             if (cityRsp == null) {
                 String cityName = result.getRegeocodeAddress().getCity();
-                cityRsp = MobileBusApplication.getContext().getCurrentCityName(cityName);
+                cityRsp = MobileBusApplication.getContext().getCityByName(cityName);
             }
             if (cityRsp == null) {
                 // No match: code 2 is posted with the geocoded city name.
@@ -351,7 +351,7 @@ public class MapControlView extends RelativeLayout implements
             Marker nearMarker = null;
             for (Marker marker : mMarkerList) {
                 // Measured from the last valid fix, which is still (0,0) before any fix arrives.
-                float d = AMapUtils.calculateLineDistance(mLocationLatng, marker.getPosition());
+                float d = AMapUtils.calculateLineDistance(mLocationLatLng, marker.getPosition());
                 if (distance > d) {
                     distance = d;
                     nearMarker = marker;
@@ -413,8 +413,8 @@ public class MapControlView extends RelativeLayout implements
                 // Resetting isFirst makes the next fix recentre and geocode the city again. A
                 // failed next fix posts code 2 again.
                 isFirst = true;
-                moveToCenter(mLocationLatng);
-                calculateDistanceToStation(mLocationLatng);
+                moveToCenter(mLocationLatLng);
+                calculateDistanceToStation(mLocationLatLng);
                 break;
 
             default:

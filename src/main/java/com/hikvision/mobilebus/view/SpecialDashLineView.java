@@ -27,11 +27,11 @@ public class SpecialDashLineView extends View {
     protected void onDraw(Canvas canvas) {
         // The line runs down the horizontal middle of the view. The 15 px stroke is centred on x,
         // so 7.5 px falls on each side.
-        int merge = getWidth() / 2;
+        int x = getWidth() / 2;
         // The path is reset on every draw so that segments from earlier frames do not pile up.
         mPath.reset();
-        mPath.moveTo(merge, 0);
-        mPath.lineTo(merge, getHeight());
+        mPath.moveTo(x, 0);
+        mPath.lineTo(x, getHeight());
         canvas.drawPath(mPath, mPaint);
     }
 

@@ -18,9 +18,9 @@ public class BusInfoViewPagerAdapter<T> extends PagerAdapter{
     private ViewPagerHolderCreator mCreator;
     private List<View> mViewList;
 
-    public BusInfoViewPagerAdapter(List<View> viewList, ViewPagerHolderCreator creater) {
+    public BusInfoViewPagerAdapter(List<View> viewList, ViewPagerHolderCreator creator) {
         this.mViewList = viewList;
-        this.mCreator = creater;
+        this.mCreator = creator;
     }
 
     @Override

@@ -23,7 +23,7 @@ import java.util.List;
 public class BusStationInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<BusLineInfo.LinePoint> mList;
     private Context mContext;
-    private StationPickListener mCallBackLinstener;
+    private StationPickListener mCallBackListener;
     private TextView mLastClick;
     private ImageView mLastClickRedPosition;
 
@@ -38,7 +38,7 @@ public class BusStationInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public BusStationInfoAdapter(Context context, StationPickListener callBackListener) {
         mContext = context;
-        mCallBackLinstener = callBackListener;
+        mCallBackListener = callBackListener;
     }
 
     public void setData(BusLineInfo data) {
@@ -145,12 +145,12 @@ public class BusStationInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 mLastClick = normalHolder.mTvBusStationName;
                 mLastClickRedPosition = normalHolder.mIvStationSelect;
 
-                if (mCallBackLinstener != null) {
+                if (mCallBackListener != null) {
                     // The name is kept, so rebinding this row later runs the pick block below
                     // again and calls the listener again. This only happens when a listener is
                     // set.
                     onPickStation = data.getStationName();
-                    mCallBackLinstener.onPickStationName(data.getStationName());
+                    mCallBackListener.onPickStationName(data.getStationName());
                 }
             }
         });
@@ -194,8 +194,8 @@ public class BusStationInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             mLastClick = normalHolder.mTvBusStationName;
             mLastClickRedPosition = normalHolder.mIvStationSelect;
 
-            if (mCallBackLinstener != null) {
-                mCallBackLinstener.onPickStationName(data.getStationName());
+            if (mCallBackListener != null) {
+                mCallBackListener.onPickStationName(data.getStationName());
             }
             // Cleared so that the pending pick applies to only one bound row. If names repeat, the
             // first matching row bound wins.
