@@ -178,14 +178,14 @@ public class BusStationInfoActivity extends BaseActivity implements View.OnClick
      * Scrolls to and highlights the first stop whose name matches exactly. When nothing matches,
      * the list stays as it is.
      */
-    private void onPickStationPosition(String mStationName) {
+    private void onPickStationPosition(String stationName) {
         List<BusLineInfo.LinePoint> linePoints = mBusLineInfoData.getLinePoints();
 
         for (int i = 0; i < linePoints.size(); i++) {
-            if (linePoints.get(i).getStationName().equals(mStationName)) {
+            if (linePoints.get(i).getStationName().equals(stationName)) {
                 mBusStationRecyclerView.scrollToPosition(i);
 
-                mAdapter.setOnPickStation(mStationName);
+                mAdapter.setOnPickStation(stationName);
                 break;
             }
         }
@@ -529,7 +529,6 @@ public class BusStationInfoActivity extends BaseActivity implements View.OnClick
 
                 break;
             case R.id.iv_map_back:
-                mBusInfoCardView.setVisibility(View.GONE);
                 mBusInfoCardView.setVisibility(View.GONE);
 
                 mLayoutMapInfo.setVisibility(View.GONE);

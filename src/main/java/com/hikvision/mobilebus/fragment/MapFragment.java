@@ -276,7 +276,6 @@ public class MapFragment extends BaseFragment implements View.OnClickListener,
         // sends.
         initListener();
         initData();
-        initListener();
         registerNotification();
 
         return view;

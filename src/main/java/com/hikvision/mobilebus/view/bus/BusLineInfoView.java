@@ -172,18 +172,18 @@ public class BusLineInfoView<T> extends LinearLayout implements View.OnClickList
                 } else {
                     // 将当前线路添加到收藏
                     ToastUtil.showToast(mContext, "收藏路线id=" + lineID + " 方向=" + direction);
-                    CollectionEntity mCollectionEntity = new CollectionEntity();
+                    CollectionEntity collectionEntity = new CollectionEntity();
                     // A null id makes the greenDAO save insert a new row instead of updating an
                     // existing one.
-                    mCollectionEntity.setId(null);
-                    mCollectionEntity.setCityCode(currentCity.getCityCode());
-                    mCollectionEntity.setCityName(currentCity.getCityName());
-                    mCollectionEntity.setLineId(lineID);
-                    mCollectionEntity.setDirection(direction);
+                    collectionEntity.setId(null);
+                    collectionEntity.setCityCode(currentCity.getCityCode());
+                    collectionEntity.setCityName(currentCity.getCityName());
+                    collectionEntity.setLineId(lineID);
+                    collectionEntity.setDirection(direction);
 
                     // Nothing checks for an existing row here. Duplicates are avoided only through
                     // the selected state.
-                    collectDao.save(mCollectionEntity);
+                    collectDao.save(collectionEntity);
                 }
                 // Flips the state so the next click does the opposite action.
                 mCollectBtn.setSelected(!isCollected);

@@ -73,19 +73,19 @@ public class BusListPanelView extends LinearLayout {
     /**
      * 设置平台发布接口数据
      *
-     * @param mList
+     * @param list
      * @param isChangeCity 是否是城市改变了
      */
-    public void setBusListData(List<BusLineAllInfo> mList, boolean isChangeCity) {
+    public void setBusListData(List<BusLineAllInfo> list, boolean isChangeCity) {
         // 表示无数据不做处理
-        if (mList == null) return;
+        if (list == null) return;
 
         // Visibility changes only when the city changed or the detail page is closed. An open
         // detail page stays in place on a normal refresh.
         boolean isBusInfoShow = mLayoutBusListInfo.getVisibility() == View.VISIBLE;
 
         if (isChangeCity || !isBusInfoShow) {
-            if (mList.isEmpty()) {
+            if (list.isEmpty()) {
                 // 表示集合为空，简介显示空数据，并隐藏详情
                 mLayoutBusListIntro.setVisibility(View.GONE);
                 mEmptyView.setVisibility(View.VISIBLE);
@@ -109,13 +109,13 @@ public class BusListPanelView extends LinearLayout {
         mLayoutBusListIntro.removeAllViews();
 
         // 显示所有实时公交列表,最多显示3条
-        int showSize = mList.size();
+        int showSize = list.size();
         // At most 3 lines are shown. For example, 5 lines produce 3 intro views.
         if (showSize > 3) showSize = 3;
         for (int i = 0; i < showSize; i++) {
-            BusLineAllInfo mBusLineAllInfo = mList.get(i);
+            BusLineAllInfo busLineAllInfo = list.get(i);
             BusLineIntroView<BusLineAllInfo.BusNext> view = new BusLineIntroView<>(mContext);
-            view.setPages(mBusLineAllInfo.getBusNexts(), new ViewPagerHolderCreator() {
+            view.setPages(busLineAllInfo.getBusNexts(), new ViewPagerHolderCreator() {
                 @Override
                 public ViewPagerHolder createViewHolder() {
                     ViewImageHolder holder = new ViewImageHolder();

@@ -48,16 +48,16 @@ public class RouteWayView extends LinearLayout implements RouteSearch.OnRouteSea
      * ***** 公交路线查询 *******
      *
      * @param fromAndTo       起点和终点
-     * @param DefaultRouteWay 公交路线查询模式
-     * @param mCity           城市
+     * @param defaultRouteWay 公交路线查询模式
+     * @param city            城市
      * @param nightFlag       是否计算夜班车
      */
-    public void searchRouteWay(RouteSearch.FromAndTo fromAndTo, int DefaultRouteWay, String mCity,
+    public void searchRouteWay(RouteSearch.FromAndTo fromAndTo, int defaultRouteWay, String city,
                                int nightFlag) {
-        RouteSearch.BusRouteQuery mQuery = new RouteSearch.BusRouteQuery(fromAndTo, DefaultRouteWay,
-                mCity, nightFlag);
+        RouteSearch.BusRouteQuery query = new RouteSearch.BusRouteQuery(fromAndTo, defaultRouteWay,
+                city, nightFlag);
         // The result does not come back from this call; it arrives later in onBusRouteSearched.
-        routeSearch.calculateBusRouteAsyn(mQuery);// 异步查询公交路线规划
+        routeSearch.calculateBusRouteAsyn(query);// 异步查询公交路线规划
     }
 
     /**
